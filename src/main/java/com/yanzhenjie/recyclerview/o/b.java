@@ -1,0 +1,8 @@
+package com.yanzhenjie.recyclerview.o;
+
+public final class b {
+  /**
+   * As a compile-time constant, this value is inlined wherever it is referenced.
+   */
+  public static final int a = 2131493043;
+}

@@ -1,0 +1,149 @@
+package com.zalvobex.elabel.base;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+public abstract class LazyFragment extends Fragment implements EasyPermissions.PermissionCallbacks {
+    protected boolean isVisibleToUser;
+
+    /**
+     * Ensures t() is non-null, because saveInvoice and restoreInvoiceIfPresent read their Bundle
+     * from t().
+     */
+    public LazyFragment() {
+        if (t() == null) {
+            A1(new Bundle());
+        }
+    }
+
+    private void initLazyData() {
+    }
+
+    @Override
+    public void p0(Bundle savedInstanceState) {
+        super.p0(savedInstanceState);
+        // Restored state takes priority, and initLazyData runs only when no saved invoice is
+        // found.
+        boolean invoiceRestored = restoreInvoiceIfPresent();
+        if (!invoiceRestored) {
+            initLazyData();
+        }
+    }
+
+    @Override
+    public void Q0(Bundle outState) {
+        super.Q0(outState);
+        // The invoice is written into t() on both state save and C0, so the latest copy sits under
+        // the key "invoice".
+        saveInvoice();
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        saveInvoice();
+    }
+
+    @Override
+    public void H1(boolean isVisibleToUser) {
+        super.H1(isVisibleToUser);
+        // Every call triggers onVisible or onInvisible, so each visible call reloads through
+        // lazyLoad(false).
+        if (a0()) {
+            this.isVisibleToUser = true;
+            onVisible();
+        } else {
+            this.isVisibleToUser = false;
+            onInvisible();
+        }
+    }
+
+    protected void onVisible() {
+        lazyLoad(false);
+    }
+
+    protected void onInvisible() {
+    }
+
+    public abstract void lazyLoad(boolean isRefresh);
+
+    private boolean restoreInvoiceIfPresent() {
+        Bundle args = t();
+        if (args != null) {
+            // A nested Bundle under "invoice" marks saved state. If the key is missing,
+            // invoiceState becomes null.
+            invoiceState = args.getBundle("invoice");
+            if (invoiceState != null) {
+                applyInvoice();
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private Bundle createInvoice() {
+        Bundle payload = new Bundle();
+        onSaveInvoice(payload);
+        return payload;
+    }
+
+    protected void onSaveInvoice(Bundle payload) {
+    }
+
+    protected void onRestoreInvoice(Bundle payload) {
+    }
+
+    private void applyInvoice() {
+        if (invoiceState != null) {
+            onRestoreInvoice(invoiceState);
+        }
+    }
+
+    /**
+     * A new payload is built only when b0() is non-null. Otherwise the previous invoiceState, if
+     * there is one, is stored again.
+     */
+    private void saveInvoice() {
+        // Persist to internal state if available
+        if (b0() != null) {
+            invoiceState = createInvoice();
+        }
+        if (invoiceState != null) {
+            Bundle args = t();
+            if (args != null) {
+                args.putBundle("invoice", invoiceState);
+            }
+        }
+    }
+
+    protected boolean isViewCreated = false;
+    protected boolean isLoaded = false;
+    Bundle invoiceState;
+
+    @Override
+    public void A0() {
+        super.A0();
+    }
+
+    @Override
+    public void y(int requestCode, List<String> perms) {
+
+    }
+
+    @Override
+    public void q(int requestCode, List<String> perms) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+}

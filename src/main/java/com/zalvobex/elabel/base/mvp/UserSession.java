@@ -1,0 +1,33 @@
+package com.zalvobex.elabel.base.mvp;
+
+import com.zalvobex.elabel.data.net.api.ApiService;
+import com.zalvobex.elabel.data.net.api.DbService;
+
+import okhttp3.RequestBody;
+
+/**
+ * Session contract used by BasePresenter for login state, stored key-value strings and service
+ * lookup.
+ */
+public interface UserSession {
+
+    void logout();
+
+    boolean isLoggedIn();
+
+    boolean isFirstLaunch();
+
+    RequestBody createJsonBody(String json);
+
+    void putValue(String key, String value);
+
+    void markFirstLaunchDone();
+
+    String getDeviceId();
+
+    ApiService getApiService();
+
+    String getValue(String key);
+
+    DbService getDbService();
+}

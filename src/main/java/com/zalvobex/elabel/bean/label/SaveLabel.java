@@ -1,0 +1,10 @@
+package com.zalvobex.elabel.bean.label;
+
+public class SaveLabel {
+
+    /**
+     * The only field; it stays null until assigned.
+     */
+    public String data;
+
+}

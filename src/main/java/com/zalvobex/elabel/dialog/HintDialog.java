@@ -1,0 +1,48 @@
+package com.zalvobex.elabel.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zalvobex.elabel.R;
+
+/**
+ * 各类提示
+ */
+public class HintDialog extends BaseDialog {
+
+    private TextView hintTv;
+    private Button bt_confirm;
+
+    public HintDialog(Context context) {
+        super(context);
+        // Outside touches do not close it, but back still does while it stays cancelable.
+        setCanceledOnTouchOutside(false);
+        hintTv = getDialog().findViewById(R.id.tv_text);
+        TextView hintTx = getDialog().findViewById(R.id.tv_hint);
+        bt_confirm = getDialog().findViewById(R.id.bt_confirm);
+        Button bt_cancel = getDialog().findViewById(R.id.bt_cancel);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_hint;
+    }
+
+    /**
+     * 设置确认按钮监听
+     */
+    public void setConfirmListener(View.OnClickListener listener) {
+        // This listener does not dismiss the dialog, so it must call dismiss() itself; bt_cancel
+        // is already bound by BaseDialog.
+        bt_confirm.setOnClickListener(listener);
+    }
+
+    /**
+     * 设置提示文字
+     */
+    public void setMessage(CharSequence str) {
+        hintTv.setText(str);
+    }
+}

@@ -1,0 +1,755 @@
+package com.zalvobex.elabel.server;
+
+import utils.PrintCodeDao;
+import utils.NotificationHelper;
+import utils.AppUtils;
+
+import res.DrawableRes;
+
+import prefs.PrefsHelper;
+
+import api.ApiManager;
+
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import c1.e_2;
+import c1.f_2;
+
+import com.zalvobex.elabel.ELApp;
+import com.zalvobex.elabel.bean.MQTTInfo;
+import com.zalvobex.elabel.bean.PrintList;
+import com.zalvobex.elabel.server.http.response.BasicResponse;
+import com.zalvobex.elabel.ui.main.ELabelMainActivity;
+import com.zalvobex.elabel.ui.my.DeviceListActivity;
+import com.zalvobex.elabel.ui.my.PrintRecordActivity;
+
+import i1.a_2;
+
+import errors.ErrorMapper;
+
+import reactive.RetryPolicy;
+import reactive.SchedulerProvider;
+
+import info.mqtt.android.service.Ack;
+import info.mqtt.android.service.MqttAndroidClient;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import okhttp3.FormBody;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
+public class MyMQTTService extends Service {
+    private ArrayList<PrintList.ItemsBean> printItems;
+
+    private MqttAndroidClient mqttClient;
+    private ApiManager apiManager;
+    private e_2 jsonParser = new f_2().c().b();
+    private MqttConnectOptions connectOptions;
+    protected CompositeDisposable disposables;
+    private NotificationHelper notificationHelper;
+    private ActivityManager activityManager;
+
+    private final int unusedCode = 0;
+    private final String printCodesKey = "printCodes";
+    private String lastMessage = "";
+    private MQTTInfo mqttInfo;//Mqtt初始配置信息
+    private MQTTInfo.ServerData serverData;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private long retryDelay = 5000; // 初始延迟时间为5秒
+    private boolean destroyed = false;
+
+    // 添加重连状态标记
+    private volatile boolean reconnectPending = false;
+
+    public static void start(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(new Intent(context, MyMQTTService.class).putExtra("type", 0));
+        } else {
+            context.startService(new Intent(context, MyMQTTService.class).putExtra("type", 0));
+        }
+    }
+
+    public static void stop(Context context) {
+        context.stopService(new Intent(context, MyMQTTService.class).putExtra("type", 3));
+    }
+
+    public static void addCode(Context context, String printCode) {
+        AppUtils.debug("addCode: " + printCode);
+        context.startService(new Intent(context, MyMQTTService.class)
+                .putExtra("data", printCode)
+                .putExtra("type", 1));
+    }
+
+    public static void removeCode(Context context, String printCode) {
+        AppUtils.debug("removeCode: " + printCode);
+        context.startService(new Intent(context, MyMQTTService.class)
+                .putExtra("data", printCode)
+                .putExtra("type", 2));
+    }
+
+    private IMqttActionListener subscribeListener = new IMqttActionListener() {
+        @Override
+        public void onSuccess(IMqttToken asyncActionToken) {
+            AppUtils.info("subscribe onSuccess: " + Arrays.toString(asyncActionToken.getTopics()));
+        }
+
+        @Override
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+            AppUtils.info("subscribe onFailure: " + Arrays.toString(asyncActionToken.getTopics()) + "exception: " + exception.getMessage());
+        }
+    };
+
+    private MqttCallback mqttCallback = new MqttCallbackExtended() {
+        @Override
+        public void connectComplete(boolean reconnect, String serverUri) {
+            AppUtils.debug("connectComplete: " + serverUri + "   " + reconnect);
+            // 重连成功时重置重试策略
+            retryDelay = 5000;
+            handler.removeCallbacksAndMessages(null);
+            reconnectPending = false;
+            if (reconnect) {
+                lastMessage = "";
+            }
+            subscribeAll();
+        }
+
+        // 连接断开，需要进行重新连接
+        @Override
+        public void connectionLost(Throwable cause) {
+            AppUtils.info("connectionLost: " + cause);
+            scheduleReconnect();
+        }
+
+        @Override
+        public void messageArrived(String topic, MqttMessage message) {
+            String text = message.toString();
+            AppUtils.info("label messageArrived: " + topic + "   message: " + message.getId() + "  " + text);
+            if (lastMessage.equals(text)) {
+                return;
+            }
+            lastMessage = text;
+
+            String[] topicArr = topic.split("/");
+            if (topicArr.length < 2) return;
+
+            String[] data = text.split("/");
+            if (data[0].equals("t")) {
+                // t 为打印任务状态 进行处理
+                if (data.length < 3) return;
+                boolean exit = PrintCodeDao.getInstance(getApplicationContext()).exists(data[1]);
+                AppUtils.info("订单号:" + data[1] + " 是否存在：" + exit);
+                if (!exit) return;
+            } else if (!data[0].equals("p") || data.length < 2) {
+                // 既非 t 也非 p，或内容不完整，不处理
+                return;
+            }
+
+            // 主题中的打印机编码
+            final String code = topicArr[1];
+
+            // 判断前后台
+            if (isAppForeground(getApplicationContext())) {
+                if (data[0].equals("t")) {
+                    if (ELabelMainActivity.isShowing || PrintRecordActivity.isShowing) {
+                        broadcastTaskState(code,data[1],AppUtils.toInt(data[2]));
+                        return;
+                    }
+                } else if (ELabelMainActivity.isShowing || DeviceListActivity.isShowing) {
+                    broadcastPrintState(code, AppUtils.toInt(data[1]));
+                    return;
+                }
+            }
+
+            // 处理后台消息
+            // 检查通知权限
+            if (!AppUtils.hasNotificationPermission(getApplicationContext())) {
+                AppUtils.info("无通知权限");
+                return;
+            }
+            // 创建通知内容
+            String contentTitle = "打印机状态";
+            String contentText = "";
+            Intent intent = null;
+            AppUtils.info("label 发送通知");
+            if (data[0].equals("p")) {
+                // 打印机订阅状态处理
+                // 创建通知
+                contentText = code + "状态：" + AppUtils.getPrintStatusMsg(AppUtils.toInt(data[1]));
+                intent = new Intent(getBaseContext(), DeviceListActivity.class);
+            } else {
+                // 打印任务（订单）订阅状态通知
+                contentTitle = "打印任务状态";
+                String name = PrintCodeDao.getInstance(getApplicationContext()).getTaskName(data[1]);
+                if (!TextUtils.isEmpty(name)) {
+                    contentTitle = "任务 [" + name + "] 打印结果";
+                }
+                contentText = code + "打印状态：" + data[2] + "(" + AppUtils.getTaskStatusMsg(AppUtils.toInt(data[2])) + ")";
+                intent = new Intent(getBaseContext(), PrintRecordActivity.class);
+                intent.putExtra("printCode", code);
+            }
+            // 发送通知
+            notificationHelper.showNotification(intent, contentTitle, contentText, DrawableRes.icon_title_bar, true);
+        }
+
+        @Override
+        public void deliveryComplete(IMqttDeliveryToken token) {
+            AppUtils.debug("deliveryComplete: " + token.toString());
+        }
+    };
+
+    public boolean isAppForeground(Context context) {
+        String packageName = context.getPackageName();
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
+        if (runningProcesses == null) return false;
+        for (ActivityManager.RunningAppProcessInfo process : runningProcesses) {
+            if (process.processName.equals(packageName)
+                    && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void initComponents() {
+        apiManager = new ApiManager();//请求处理返回类
+        printItems = new ArrayList<>();
+        disposables = new CompositeDisposable();
+        notificationHelper = NotificationHelper.getInstance(getBaseContext());// 通知栏
+        activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+
+        requestFontFile();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppUtils.debug("label mqtt 服务启动");
+        JobHandleService.startHandleService(getBaseContext());
+        initComponents();
+    }
+
+    private boolean isListChanged(List<PrintList.ItemsBean> newItems) {
+        if (newItems.size() != printItems.size()) return true;
+
+        for (PrintList.ItemsBean newItem : newItems) {
+            boolean found = false;
+            for (PrintList.ItemsBean oldItem : printItems) {
+                if (newItem.equals(oldItem)) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) return true;
+        }
+        return false;
+    }
+
+    private ArrayList<PrintList.ItemsBean> loadLocalPrintItems() {
+        String json = PrefsHelper.getInstance().getString(printCodesKey);
+        if (json == null) return new ArrayList<>();
+
+        Type type = a_2.c(List.class, PrintList.ItemsBean.class).e();
+        return jsonParser.j(json, type);
+    }
+
+    private void requestPrintList() {
+        if (!apiManager.isLoggedIn()) return;
+
+        AppUtils.info("label request list");
+        Map<String, Object> form = new HashMap<>();
+        form.put("skip", 0);
+        form.put("count", 50);
+
+        subscribeRequest(
+                apiManager.getApi().getDevices(form),
+                (Consumer<BasicResponse>) this::onPrintListResponse,
+                (Consumer<Throwable>) this::onPrintListError
+        );
+    }
+
+    private void onPrintListResponse(BasicResponse response) {
+        PrintList printList = (PrintList) response.getData();
+        List<PrintList.ItemsBean> newItems = printList == null ? loadLocalPrintItems() : printList.items;
+
+        if (isListChanged(newItems)) {
+            unsubscribeAll();
+            printItems.clear();
+            printItems.addAll(newItems);
+            savePrintItems();
+            subscribeAll();
+        }
+        requestMqttConfig();
+    }
+
+    private void onPrintListError(Throwable throwable) {
+        List<PrintList.ItemsBean> localItems = loadLocalPrintItems();
+        if (isListChanged(localItems)) {
+            unsubscribeAll();
+            printItems.addAll(loadLocalPrintItems());
+            subscribeAll();
+        }
+        requestMqttConfig();
+    }
+
+    private void requestMqttConfig() {
+        AppUtils.debug("label init config: " + mqttInfo);
+        if (mqttInfo != null || printItems.isEmpty()) return;
+
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String sign = AppUtils.getSign(timestamp + "&SIGN_SECRET");
+
+        FormBody formBody = new FormBody.Builder()
+                .add("printer_code", printItems.get(0).printCode)
+                .add("sign", sign)
+                .add("time_stamp", timestamp)
+                .add("app_type", "android")
+                .build();
+
+        subscribeRequest(
+                apiManager.getApi().getMQTTConfig(formBody),
+                (Consumer<MQTTInfo>) this::onMqttConfigLoaded,
+                (Consumer<Throwable>) MyMQTTService::onMqttConfigError
+        );
+    }
+
+    private void onMqttConfigLoaded(MQTTInfo info) {
+        mqttInfo = info;
+        initMqtt(info);
+    }
+
+    private static void onMqttConfigError(Throwable throwable) {
+        AppUtils.info("get mqttInfo error:" + throwable.getMessage());
+    }
+
+    private void initMqtt(MQTTInfo mqttInfo) {
+        AppUtils.debug("label initMQTT: " + mqttInfo);
+        disconnectClient();
+
+        List<MQTTInfo.ServerData> serverDatas = mqttInfo.return_data;
+        MQTTInfo.ServerData serverData = serverDatas.get(0);
+        for (MQTTInfo.ServerData sd : serverDatas) {
+            if (sd.server_type == 1) {
+                serverData = sd;
+                break;
+            }
+        }
+        this.serverData = serverData;
+        retryDelay = 5000;  // 重置延迟时间
+        // 连接
+        connectOptions = new MqttConnectOptions();
+        // 自动重连关闭
+        connectOptions.setAutomaticReconnect(false);
+        //不清除会话
+        connectOptions.setCleanSession(false);
+        //设置超时时间，单位为秒
+        connectOptions.setConnectionTimeout(10);
+        //心跳时间单位为秒 根据自己的情况调整心跳时间
+        connectOptions.setKeepAliveInterval(45 + new Random().nextInt(16));
+
+        connectOptions.setUserName(serverData.userName);
+        connectOptions.setPassword(serverData.password.toCharArray());
+        // 设置重连标记
+        reconnectPending = true;
+        createClientAndConnect();
+    }
+
+    private void onRefreshResponse(BasicResponse response) {
+        PrintList printList = (PrintList) response.getData();
+        if (printList == null) return;
+
+        List<PrintList.ItemsBean> newItems = printList.items;
+        if (isListChanged(newItems)) {
+            printItems.clear();
+            printItems.addAll(newItems);
+            savePrintItems();
+        }
+    }
+
+    private void onRefreshError(String code, Throwable throwable) {
+        PrintList.ItemsBean itemsBean = new PrintList.ItemsBean(code);
+        printItems.add(itemsBean);
+        savePrintItems();
+    }
+
+    private void onSingleConfigResponse(String code, MQTTInfo mqttInfo) {
+        AppUtils.info("label requestConfigSingle ok:" + mqttInfo);
+        if (this.mqttInfo == null) {
+            this.mqttInfo = mqttInfo;
+            initMqtt(mqttInfo);
+        } else {
+            subscribeSingle(code);
+        }
+    }
+
+    private void onSingleConfigError(String code, Throwable throwable) {
+        AppUtils.info("requestConfigSingle error:" + throwable.getMessage());
+        subscribeSingle(code);
+    }
+
+    private void onFontFileResponse(BasicResponse response) {
+        AppUtils.info("fontFile: " + response);
+        saveFontData((List<String>) response.getData());
+    }
+
+    private static void onFontFileError(Throwable throwable) {
+        AppUtils.info("fontFile error: " + throwable);
+    }
+
+    private void reconnect() {
+        if (destroyed) {
+            return;
+        }
+        // 重连前检查是否已经连接
+        if (mqttClient != null && mqttClient.isConnected()) {
+            AppUtils.debug("重试前检测到已连接，跳过");
+            retryDelay = 5000;
+            return;
+        }
+
+        AppUtils.debug("执行连接重试");
+        createClientAndConnect();
+        retryDelay = Math.min(retryDelay * 2, 120000);
+    }
+
+    private void broadcastPrintState(String code, int state) {
+        PrintList.ItemsBean itemsBean = new PrintList.ItemsBean(code);
+        itemsBean.printCode = code;
+        itemsBean.printStatus = state;
+        itemsBean.statusMsg = AppUtils.getPrintStatusMsg(state);
+        Intent intent = new Intent("com.zalvobex.elabel.print.state");
+        intent.putExtra("data",itemsBean);
+        M.a_2.b(this).d(intent);
+    }
+
+    private void broadcastTaskState(String code, String taskCode,int state) {
+        PrintList.ItemsBean itemsBean = new PrintList.ItemsBean(code);
+        itemsBean.printCode = code;
+        itemsBean.printStatus = state;
+        itemsBean.remark = taskCode;
+        Intent intent = new Intent("com.zalvobex.elabel.task.state");
+        intent.putExtra("data",itemsBean);
+        M.a_2.b(this).d(intent);
+    }
+
+    private void refreshList(String code) {
+        AppUtils.info("label refresh list");
+        if (!apiManager.isLoggedIn()) return;
+
+        Map<String, Object> form = new HashMap<>();
+        form.put("skip", 0);
+        form.put("count", 50);
+
+        subscribeRequest(
+                apiManager.getApi().getDevices(form),
+                (Consumer<BasicResponse>) this::onRefreshResponse,
+                (Consumer<Throwable>) throwable -> onRefreshError(code, throwable)
+        );
+    }
+
+    private void disconnectClient() {
+        handler.removeCallbacksAndMessages(null);
+        retryDelay = 5000;  // 重置延迟时间
+        try {
+            if (mqttClient != null) {
+                if (mqttClient.isConnected()) {
+                    unsubscribeAll();
+                    mqttClient.disconnect(0);
+                }
+                mqttClient.close();
+            }
+        } catch (Exception ignored) {
+        }
+        mqttClient = null;
+    }
+
+    private void requestSingleConfig(String code) {
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String sign = AppUtils.getSign(timestamp + "&SIGN_SECRET");
+
+        FormBody formBody = new FormBody.Builder()
+                .add("printer_code", code)
+                .add("sign", sign)
+                .add("time_stamp", timestamp)
+                .add("app_type", "android")
+                .build();
+
+        subscribeRequest(
+                apiManager.getApi().getMQTTConfig(formBody),
+                (Consumer<MQTTInfo>) mqttInfo -> onSingleConfigResponse(code, mqttInfo),
+                (Consumer<Throwable>) throwable -> onSingleConfigError(code, throwable)
+        );
+    }
+
+    private void requestFontFile() {
+        subscribeRequest(
+                apiManager.getApi().getFontFile(),
+                (Consumer<BasicResponse>) this::onFontFileResponse,
+                (Consumer<Throwable>) MyMQTTService::onFontFileError
+        );
+    }
+
+    private void subscribeRequest(Observable observable,
+                                  Consumer onNext,
+                                  Consumer onError) {
+        subscribeWithRetry(observable, onNext, onError, () -> {
+        });
+    }
+
+    private void subscribeWithRetry(Observable observable,
+                                    Consumer onNext,
+                                    Consumer onError,
+                                    Action onComplete) {
+        Disposable disposable = observable
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<?>>() {
+                    @Override
+                    public ObservableSource<?> apply(Throwable throwable) {
+                        return Observable.error(ErrorMapper.handle(throwable));
+                    }
+                })
+                .compose(SchedulerProvider.getInstance().applySchedulers())
+                .retryWhen(new RetryPolicy(2, 3000))
+                .subscribe(onNext, onError, onComplete);
+
+        disposables.add(disposable);
+    }
+
+    public void subscribeAll() {
+        if (printItems.isEmpty() || mqttClient == null ||
+                !mqttClient.isConnected()) {
+            return;
+        }
+        String[] topics = new String[printItems.size()];
+        int[] qos = new int[printItems.size()];
+        int i = 0;
+        for (PrintList.ItemsBean item : printItems) {
+            topics[i] = "print/" + item.printCode;
+            qos[i++] = 0;
+        }
+        AppUtils.debug("subscribeAll: " + Arrays.toString(topics));
+        mqttClient.subscribe(topics, qos, null, subscribeListener);
+    }
+
+    public void subscribeSingle(String code) {
+        if (mqttClient == null || !mqttClient.isConnected()) {
+            return;
+        }
+        String topic = "print/" + code;
+        AppUtils.debug("subscribeSingle: " + topic);
+        mqttClient.subscribe(topic, 0, null, subscribeListener);
+    }
+
+    public void unsubscribeAll() {
+        if (printItems.isEmpty() || mqttClient == null ||
+                !mqttClient.isConnected()) {
+            return;
+        }
+        String[] topics = new String[printItems.size()];
+        for (int i = 0; i < printItems.size(); i++) {
+            topics[i] = "print/" + printItems.get(i).printCode;
+        }
+        AppUtils.debug("unSubscribeAll: " + Arrays.toString(topics));
+        mqttClient.unsubscribe(topics, null, subscribeListener);
+    }
+
+    public void unsubscribeSingle(String code) {
+        if (mqttClient == null || !mqttClient.isConnected()) {
+            return;
+        }
+        String topic = "print/" + code;
+        AppUtils.debug("unSubscribeSingle: " + topic);
+        mqttClient.unsubscribe(topic, null, subscribeListener);
+    }
+
+    // 连接mqtt
+    private void connectClient() {
+        mqttClient.connect(connectOptions, null, new IMqttActionListener() {
+            @Override
+            public void onSuccess(IMqttToken asyncActionToken) {
+                AppUtils.debug("mqtt 连接成功");
+            }
+
+            @Override
+            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                AppUtils.info("mqtt 连接失败:" + exception.getMessage());
+                // 连接失败时，只有重连标记为true才继续
+                if (reconnectPending) {
+                    reconnectPending = false;
+                    scheduleReconnect();
+                } else {
+                    // 库内部重连时，不主动重连
+                    AppUtils.debug("库内部重连失败，等待库继续重试");
+                }
+            }
+        });
+    }
+
+    // 创建Mqtt实例并连接
+    private void createClientAndConnect() {
+        if (destroyed || serverData == null) return;
+        try {
+            // 1. 先完全清理已有的实例
+            if (mqttClient != null) {
+                try {
+                    mqttClient.disconnect(0);
+                    mqttClient.close();
+                    // 短暂等待资源释放
+                    Thread.sleep(2000);
+                } catch (Throwable ignore) {
+                }
+                mqttClient = null;
+            }
+            // 2. 创建全新的实例
+            String phone = PrefsHelper.getInstance().getString("phoneNumber");
+            long androidId = AppUtils.toLong(phone) + 310546952782L;
+            //mqtt连接完整服务器地址格式 IP地址 +端口号
+            String serveUri = "tcp://" + serverData.serverIp + ":" + serverData.port;
+            //mqtt连接客户端id 唯一，防止踢链断开
+            String clientId = "ae_"+androidId + ELApp.clientIdSuffix;
+            AppUtils.debug("mqtt serverUri:" + serveUri + " id:" + clientId);
+            mqttClient = new MqttAndroidClient(getApplicationContext(), serveUri, clientId, Ack.AUTO_ACK);
+            mqttClient.setCallback(mqttCallback);
+            connectClient();
+        } catch (Throwable e) {
+            AppUtils.info("createClientAndConnect 异常: " + e.getMessage());
+        }
+
+    }
+
+    private PrintList.ItemsBean findPrintItem(String code) {
+        for (PrintList.ItemsBean item : printItems) {
+            if (item.printCode.equals(code)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private void scheduleReconnect() {
+        handler.removeCallbacksAndMessages(null);
+        if (destroyed) {
+            return;
+        }
+        long jitter = (long) (retryDelay * (0.1 + Math.random() * 0.2));
+        long delay = retryDelay + jitter;
+
+        AppUtils.debug("将在 " + delay + "ms 后重试连接，当前退避基数: " + retryDelay + "ms");
+        handler.postDelayed(this::reconnect, delay);
+    }
+
+    private void savePrintItems() {
+        String json = jsonParser.r(printItems);
+        PrefsHelper.getInstance().putString(printCodesKey, json);
+    }
+
+    private void saveFontData(List<String> newData) {
+        String fontDataKey = "fontData";
+        PrefsHelper preferences = PrefsHelper.getInstance();
+        String oldData = preferences.getString(fontDataKey);
+        String newDataStr = jsonParser.r(newData);
+        if (TextUtils.isEmpty(oldData) || !oldData.equals(newDataStr)) {
+            preferences.putString(fontDataKey, newDataStr);
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            int action = intent.getIntExtra("type", unusedCode);
+            AppUtils.debug("label onStartCommand: " + action);
+            switch (action) {
+                case unusedCode:
+                    // 启动服务
+                    startForeground(100000, notificationHelper.getForegroundBuilder(new Intent(getBaseContext(), ELabelMainActivity.class)).build());
+                    stopForeground(true);
+                    if (printItems.isEmpty()) {
+                        requestPrintList();
+                    }
+                    break;
+                case 1:
+                    String code = intent.getStringExtra("data");
+                    // 刷新列表 保存当前打印机
+                    refreshList(code);
+                    // 请求MQTT初始化配置
+                    requestSingleConfig(code);
+                    break;
+                case 2:
+                    String removedCode = intent.getStringExtra("data");
+                    PrintList.ItemsBean itemsBean = findPrintItem(removedCode);
+                    if (itemsBean != null) {
+                        printItems.remove(itemsBean);
+                        unsubscribeSingle(removedCode);
+                        savePrintItems();
+                    }
+                    break;
+                default:
+                    stopSelf();
+                    return super.onStartCommand(intent, flags, startId);
+            }
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        // 后台持久化打印任务
+        JobHandleService.stopHandleService(getBaseContext());
+        // 重置订阅消息
+        lastMessage = "";
+        if (disposables != null) {
+            disposables.clear();
+        }
+        disconnectClient();
+
+        if (notificationHelper != null) {
+            notificationHelper.cancelAll();
+            notificationHelper.release();
+        }
+
+        super.onDestroy();
+        AppUtils.debug("label mqtt 服务停止");
+    }
+
+    @Override
+    public void onTimeout(int startId, int fgsType) {
+        super.onTimeout(startId, fgsType);
+        AppUtils.debug("MyMQTTService onTimeout: " + startId + "  " + fgsType);
+        stopForeground(true);
+        stopSelfResult(startId);
+    }
+}

@@ -1,0 +1,176 @@
+package com.zalvobex.elabel.ui.main.contract;
+
+import android.text.TextUtils;
+
+import com.zalvobex.elabel.base.mvp.BasePresenter;
+import com.zalvobex.elabel.bean.PrintList;
+import com.zalvobex.elabel.bean.VerInfo;
+import com.zalvobex.elabel.bean.label.LabelData;
+import com.zalvobex.elabel.data.api.download.ApkFileUtils;
+import com.zalvobex.elabel.data.api.download.DownloadCallback;
+import com.zalvobex.elabel.ui.label.contract.LabelModelImpl;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Serves both the main screen and MyFragment. Results go through onResult with codes: 0 for print,
+ * bind and print list; 1 for the label list; 2 for delete; 10 for the version check.
+ */
+public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
+
+    @Override
+    protected UserProfileSource createSession() {
+        return new UserProfilePrefs();
+    }
+
+    /**
+     * Sets label options 1 and 2 to true on a new LabelModelImpl. logout runs this first.
+     */
+    public void initLabelSettings() {
+        LabelModelImpl model = new LabelModelImpl();
+        model.setOption(1, true);
+        model.setOption(2, true);
+    }
+
+
+    public void printText(String printText) {
+        // JSONObject.quote escapes quotes and backslashes and adds the surrounding quotes. For
+        // example, a"b becomes "a\"b", so user text cannot break the JSON.
+        String body = "{\"content\":" + JSONObject.quote(printText) + "}";
+        subscribeResponseDefault(session.getApiService().postContent(session.toRequestBody(body)),
+                data -> onPrintTextSuccess(data));
+    }
+
+    private void onPrintTextSuccess(Object data) throws Exception {
+        getView().onResult(0, data, true);
+    }
+
+    public void downloadApk(String url, DownloadCallback downloader) {
+        // Always the same file name. For example, a download dir of /d gives /d/label.apk.
+        String fileName = session.getDownloadDir() + "/label.apk";
+        ApkFileUtils.download(url, fileName, downloader);
+    }
+
+    /**
+     * The loading indicator shows only for a manual check.
+     */
+    public void checkVersion(boolean isManual) {
+        subscribeResponseWithLoading(session.getApiService().getVersionInfo(),
+                (VerInfo result) -> onVersionLoaded(result),
+                (Throwable error) -> onCheckVersionError(isManual, error),
+                isManual);
+    }
+
+    private void onCheckVersionError(boolean isManual, Throwable error) throws Exception {
+        // An automatic check fails silently. Only a manual check ends its loading state and
+        // reports the error.
+        if (isManual) {
+            notifyComplete(isManual);
+            handleError(error);
+        }
+    }
+
+    private void onVersionLoaded(VerInfo info) throws Exception {
+        getView().onResult(10, info, true);
+    }
+
+    /**
+     * 用户退出登录
+     */
+    public void logout() {
+        // Label options are reset before the session is cleared.
+        initLabelSettings();
+        session.logout();
+    }
+
+    public void bindPrinter(String mac, String pwd) {
+        // Both values are quoted, so characters in the MAC or password cannot change the JSON.
+        String body = "{\"printer_code\":" + JSONObject.quote(mac) + ", "
+                + "\"printer_check_code\":" + JSONObject.quote(pwd) + "}";
+        subscribeResponseDefault(session.getApiService().bindPrinter(session.toRequestBody(body)),
+                data -> onBindSuccess(data));
+    }
+
+    private void onBindSuccess(Object data) throws Exception {
+        getView().onResult(0, data, true);
+    }
+
+    public void loadList(int skip, boolean isShowProgress) {
+        Map<String, Object> map = new HashMap();
+        map.put("skip", skip);
+        map.put("count", 50);
+
+        subscribeResponseWithLoading(session.getApiService().getPrintList(),
+                (PrintList data) -> onListLoaded(data),
+                (Throwable error) -> onListLoadError(isShowProgress, error),
+                isShowProgress);
+
+    }
+
+    private void onListLoaded(PrintList data) throws Exception {
+        getView().onResult(0, data, true);
+    }
+
+    /**
+     * The view receives code 0 with null data and must handle that, since code 0 is shared with
+     * print and bind.
+     */
+    private void onListLoadError(boolean isShowProgress, Throwable error) throws Exception {
+        notifyComplete(isShowProgress);
+        handleError(error);
+        getView().onResult(0, null, false);
+    }
+
+    public void loadLabels(int skip) {
+        Map<String, Object> map = new HashMap();
+        map.put("skip", skip);
+        // The page size is fixed at 50. Loading is never shown for this request, so the error path
+        // passes false.
+        map.put("count", 50);
+        subscribeResponseWithLoading(session.getApiService().getLabelList(map),
+                (LabelData data) -> onLabelLoaded(data),
+                (Throwable error) -> onLabelLoadError(error),
+                false);
+    }
+
+    private void onLabelLoaded(LabelData data) throws Exception {
+        getView().onResult(1, data, true);
+    }
+
+    private void onLabelLoadError(Throwable error) throws Exception {
+        notifyComplete(false);
+        handleError(error);
+        getView().onResult(1, null, false);
+    }
+
+    public void deleteLabel(String id) {
+        subscribeResponseDefault(session.getApiService().deleteLabel(id),
+                data -> onDeleteSuccess(data));
+    }
+
+    private void onDeleteSuccess(Object data) throws Exception {
+        getView().onResult(2, data, true);
+    }
+
+    public boolean hasValue(String key) {
+        String value = session.getValue(key);
+        // False for both null and "".
+        return !TextUtils.isEmpty(value);
+    }
+
+    public String getPhoneNumber() {
+        return session.getPhoneNumber();
+    }
+    public String getHeadUrl(){return session.getHeadUrl();}
+
+    public void saveValue(String key, String value) {
+        session.putValue(key, value);
+    }
+
+    public void removeFile(String filePath) {
+        ApkFileUtils.deleteFile(filePath);
+    }
+}
