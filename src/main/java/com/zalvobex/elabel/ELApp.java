@@ -7,12 +7,15 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.zalvobex.elabel.base.AppInitializer;
 import com.zalvobex.elabel.util.CommonUtils;
 
-import d.a.b.f_2;
-import d.a.b.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class ELApp extends Application {
     private static ELApp instance;
-    public static f_2 config;
+    public static Gson config;
 
     @Override
     public void onCreate() {
@@ -32,9 +35,9 @@ public class ELApp extends Application {
     private void initRxErrorHandler() {
         // Installs a process-wide handler that logs only the throwable's message, without its
         // stack trace.
-        e.a.e0.a.A(new e.a.a0.f_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 CommonUtils.log("rxJavaErrorHandler: " + throwable.getMessage());
             }
         });
@@ -49,8 +52,8 @@ public class ELApp extends Application {
 
     static {
         // Runs once at class load, before onCreate, so config exists before any instance does.
-        g_2 builder = new g_2();
-        builder.c();
-        config = builder.b();
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
+        config = builder.create();
     }
 }

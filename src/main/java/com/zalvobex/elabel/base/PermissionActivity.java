@@ -8,6 +8,7 @@ import com.zalvobex.elabel.R;
 
 import java.util.List;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -27,17 +28,17 @@ public class PermissionActivity extends AppCompatActivity implements EasyPermiss
     }
 
     @Override
-    public void y(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     /**
      * Builds and shows a dialog with the permission title and content strings.
      */
     @Override
-    public void q(int requestCode, List<String> perms) {
-        pub.devrel.easypermissions.b.b_2 builder = new pub.devrel.easypermissions.b.b_2(this);
-        builder.c(R.string.perm_title);
-        builder.b(R.string.perm_content);
-        builder.a().m();
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
+        builder.setTitle(R.string.perm_title);
+        builder.setRationale(R.string.perm_content);
+        builder.build().show();
     }
 }

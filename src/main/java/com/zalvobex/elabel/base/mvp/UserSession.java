@@ -1,7 +1,7 @@
 package com.zalvobex.elabel.base.mvp;
 
-import com.zalvobex.elabel.data.net.api.ApiService;
-import com.zalvobex.elabel.data.net.api.DbService;
+import com.zalvobex.elabel.server.http.api.MainApi;
+import com.zalvobex.elabel.server.http.api.LoginApi;
 
 import okhttp3.RequestBody;
 
@@ -25,9 +25,9 @@ public interface UserSession {
 
     String getDeviceId();
 
-    ApiService getApiService();
+    MainApi getApiService();
 
     String getValue(String key);
 
-    DbService getDbService();
+    LoginApi getDbService();
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.zalvobex.elabel.ELApp;
 import com.zalvobex.elabel.base.SharedPrefs;
 import com.zalvobex.elabel.data.net.ServiceFactory;
-import com.zalvobex.elabel.data.net.api.ApiService;
-import com.zalvobex.elabel.data.net.api.DbService;
+import com.zalvobex.elabel.server.http.api.MainApi;
+import com.zalvobex.elabel.server.http.api.LoginApi;
 import com.zalvobex.elabel.util.CommonUtils;
 
 import okhttp3.MediaType;
@@ -46,7 +46,7 @@ public class UserSessionImpl implements UserSession {
 
     @Override
     public RequestBody createJsonBody(String json) {
-        return RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class UserSessionImpl implements UserSession {
     }
 
     @Override
-    public ApiService getApiService() {
-        return ServiceFactory.create(ApiService.class);
+    public MainApi getApiService() {
+        return ServiceFactory.create(MainApi.class);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class UserSessionImpl implements UserSession {
     }
 
     @Override
-    public DbService getDbService() {
-        return ServiceFactory.create(DbService.class);
+    public LoginApi getDbService() {
+        return ServiceFactory.create(LoginApi.class);
     }
 }

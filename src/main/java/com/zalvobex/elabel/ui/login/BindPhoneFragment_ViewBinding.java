@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.view.CusEditText;
@@ -28,31 +28,31 @@ public class BindPhoneFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etPhone = c_2.c(source, R.id.et_phone, "field 'etPhone'", CusEditText.class);
-        target.etCode = c_2.c(source, R.id.et_code, "field 'etCode'", EditText.class);
-        view = c_2.b(source, R.id.bt_get_captcha, "field 'delayButton' and method 'onClick'");
-        target.delayButton = c_2.a(view, R.id.bt_get_captcha, "field 'delayButton'", DelayButton.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", CusEditText.class);
+        target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.bt_get_captcha, "field 'delayButton' and method 'onClick'");
+        target.delayButton = Utils.castView(view, R.id.bt_get_captcha, "field 'delayButton'", DelayButton.class);
         // Kept so unbind can still remove the listener after the fragment's delayButton field has
         // been cleared.
         captchaView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = c_2.b(source, R.id.bt_login, "field 'btLogin' and method 'onClick'");
-        target.btLogin = c_2.a(view, R.id.bt_login, "field 'btLogin'", Button.class);
+        view = Utils.findRequiredView(source, R.id.bt_login, "field 'btLogin' and method 'onClick'");
+        target.btLogin = Utils.castView(view, R.id.bt_login, "field 'btLogin'", Button.class);
         loginView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.tvAgreement = c_2.c(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
-        target.ckChoose = c_2.c(source, R.id.ck_choose, "field 'ckChoose'", CheckBox.class);
+        target.tvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+        target.ckChoose = Utils.findRequiredViewAsType(source, R.id.ck_choose, "field 'ckChoose'", CheckBox.class);
     }
 
     @Override

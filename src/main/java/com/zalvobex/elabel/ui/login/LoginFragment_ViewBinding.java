@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.view.CusEditText;
@@ -40,81 +40,81 @@ public class LoginFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etPhone = c_2.c(source, R.id.et_phone, "field 'etPhone'", CusEditText.class);
-        target.etCode = c_2.c(source, R.id.et_code, "field 'etCode'", EditText.class);
-        view = c_2.b(source, R.id.bt_get_captcha, "field 'delayButton' and method 'onClick'");
-        target.delayButton = c_2.a(view, R.id.bt_get_captcha, "field 'delayButton'", DelayButton.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", CusEditText.class);
+        target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.bt_get_captcha, "field 'delayButton' and method 'onClick'");
+        target.delayButton = Utils.castView(view, R.id.bt_get_captcha, "field 'delayButton'", DelayButton.class);
         captchaView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.linCode = c_2.c(source, R.id.lin_code, "field 'linCode'", LinearLayout.class);
-        target.etPwd = c_2.c(source, R.id.et_pwd, "field 'etPwd'", CusEditText.class);
-        target.linPwd = c_2.c(source, R.id.lin_pwd, "field 'linPwd'", LinearLayout.class);
-        target.linForgetPwd = c_2.c(source, R.id.lin_forget_pwd, "field 'linForgetPwd'", LinearLayout.class);
-        view = c_2.b(source, R.id.bt_login, "field 'btLogin' and method 'onClick'");
-        target.btLogin = c_2.a(view, R.id.bt_login, "field 'btLogin'", Button.class);
+        target.linCode = Utils.findRequiredViewAsType(source, R.id.lin_code, "field 'linCode'", LinearLayout.class);
+        target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", CusEditText.class);
+        target.linPwd = Utils.findRequiredViewAsType(source, R.id.lin_pwd, "field 'linPwd'", LinearLayout.class);
+        target.linForgetPwd = Utils.findRequiredViewAsType(source, R.id.lin_forget_pwd, "field 'linForgetPwd'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.bt_login, "field 'btLogin' and method 'onClick'");
+        target.btLogin = Utils.castView(view, R.id.bt_login, "field 'btLogin'", Button.class);
         loginView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.b(source, R.id.tv_agreement, "field 'tvAgreement' and method 'onClick'");
-        target.tvAgreement = c_2.a(view, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_agreement, "field 'tvAgreement' and method 'onClick'");
+        target.tvAgreement = Utils.castView(view, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
         agreementView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.b(source, R.id.tv_pwd_login, "field 'tvPwdLogin' and method 'onClick'");
-        target.tvPwdLogin = c_2.a(view, R.id.tv_pwd_login, "field 'tvPwdLogin'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.tv_pwd_login, "field 'tvPwdLogin' and method 'onClick'");
+        target.tvPwdLogin = Utils.castView(view, R.id.tv_pwd_login, "field 'tvPwdLogin'", ImageButton.class);
         pwdLoginView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.b(source, R.id.tv_sms_login, "field 'tvSmsLogin' and method 'onClick'");
-        target.tvSmsLogin = c_2.a(view, R.id.tv_sms_login, "field 'tvSmsLogin'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.tv_sms_login, "field 'tvSmsLogin' and method 'onClick'");
+        target.tvSmsLogin = Utils.castView(view, R.id.tv_sms_login, "field 'tvSmsLogin'", ImageButton.class);
         smsLoginView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.ckChoose = c_2.c(source, R.id.ck_choose, "field 'ckChoose'", CheckBox.class);
+        target.ckChoose = Utils.findRequiredViewAsType(source, R.id.ck_choose, "field 'ckChoose'", CheckBox.class);
         // tv_forget_pwd, tv_wx_login and ib_close have a click handler but no field in the
         // fragment, so only the listener is set.
-        view = c_2.b(source, R.id.tv_forget_pwd, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "method 'onClick'");
         forgetPwdView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.b(source, R.id.tv_wx_login, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_wx_login, "method 'onClick'");
         wxLoginView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.b(source, R.id.ib_close, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ib_close, "method 'onClick'");
         closeView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

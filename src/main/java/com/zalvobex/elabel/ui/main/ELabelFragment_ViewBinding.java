@@ -3,7 +3,7 @@ package com.zalvobex.elabel.ui.main;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zalvobex.elabel.R;
@@ -15,8 +15,8 @@ public class ELabelFragment_ViewBinding implements Unbinder {
     public ELabelFragment_ViewBinding(ELabelFragment target, View source) {
         this.target = target;
 
-        target.tabLayout = c_2.c(source, R.id.tab_layout, "field 'tabLayout'", SlidingTabLayout.class);
-        target.viewPager = c_2.c(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", SlidingTabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
     }
 
     @Override

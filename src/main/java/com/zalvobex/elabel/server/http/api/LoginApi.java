@@ -10,7 +10,7 @@ package com.zalvobex.elabel.server.http.api;
 import com.zalvobex.elabel.bean.UserInfo;
 import com.zalvobex.elabel.server.http.response.BasicResponse;
 
-import converter.ResponseType;
+import com.zalvobex.elabel.server.http.converter.ResponseType;
 
 import io.reactivex.Observable;
 
