@@ -27,7 +27,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends LazyFragm
     private LoadingDialog loadingDialog;
 
     @Override
-    public View z0(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflated with attachToRoot false, since the returned view is attached by the caller.
         View v = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, v);
@@ -72,7 +72,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends LazyFragm
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         // Teardown order is dialog, bindings, then presenter. super.C0 runs last and saves the
         // invoice state.
         onComplete();
@@ -81,14 +81,14 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends LazyFragm
             presenter.destroy();
             presenter = null;
         }
-        super.C0();
+        super.onDestroyView();
     }
 
     /**
      * 结束所在的 Activity
      */
     public void finishActivity() {
-        n().finish();
+        getActivity().finish();
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends LazyFragm
     public void showLoadingDialog(String content) {
         // One dialog per fragment. Back dismisses it and cancels the presenter's subscriptions.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(n());
+            loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
@@ -133,7 +133,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends LazyFragm
 
     @Override
     public void showError(String errorMsg) {
-        CommonUtils.showToast(x(), errorMsg);
+        CommonUtils.showToast(getContext(), errorMsg);
     }
 
     @Override
@@ -152,9 +152,9 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends LazyFragm
     public void onTokenExpired() {
         showError("登录已失效,请重新登录!");
         // Finishes the host activity, so the whole screen gives way to login.
-        Intent intent = new Intent(n(), LoginActivity.class);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        n().finish();
+        getActivity().finish();
     }
 }

@@ -12,12 +12,12 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
     protected boolean isVisibleToUser;
 
     /**
-     * Ensures t() is non-null, because saveInvoice and restoreInvoiceIfPresent read their Bundle
-     * from t().
+     * Ensures getArguments() is non-null, because saveInvoice and restoreInvoiceIfPresent read their Bundle
+     * from getArguments().
      */
     public LazyFragment() {
-        if (t() == null) {
-            A1(new Bundle());
+        if (getArguments() == null) {
+            setArguments(new Bundle());
         }
     }
 
@@ -25,8 +25,8 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Restored state takes priority, and initLazyData runs only when no saved invoice is
         // found.
         boolean invoiceRestored = restoreInvoiceIfPresent();
@@ -36,25 +36,25 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
     }
 
     @Override
-    public void Q0(Bundle outState) {
-        super.Q0(outState);
-        // The invoice is written into t() on both state save and C0, so the latest copy sits under
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The invoice is written into getArguments() on both state save and C0, so the latest copy sits under
         // the key "invoice".
         saveInvoice();
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         saveInvoice();
     }
 
     @Override
-    public void H1(boolean isVisibleToUser) {
-        super.H1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Every call triggers onVisible or onInvisible, so each visible call reloads through
         // lazyLoad(false).
-        if (a0()) {
+        if (getUserVisibleHint()) {
             this.isVisibleToUser = true;
             onVisible();
         } else {
@@ -73,7 +73,7 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
     public abstract void lazyLoad(boolean isRefresh);
 
     private boolean restoreInvoiceIfPresent() {
-        Bundle args = t();
+        Bundle args = getArguments();
         if (args != null) {
             // A nested Bundle under "invoice" marks saved state. If the key is missing,
             // invoiceState becomes null.
@@ -106,16 +106,16 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
     }
 
     /**
-     * A new payload is built only when b0() is non-null. Otherwise the previous invoiceState, if
+     * A new payload is built only when getView() is non-null. Otherwise the previous invoiceState, if
      * there is one, is stored again.
      */
     private void saveInvoice() {
         // Persist to internal state if available
-        if (b0() != null) {
+        if (getView() != null) {
             invoiceState = createInvoice();
         }
         if (invoiceState != null) {
-            Bundle args = t();
+            Bundle args = getArguments();
             if (args != null) {
                 args.putBundle("invoice", invoiceState);
             }
@@ -127,17 +127,17 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
     Bundle invoiceState;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void y(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void q(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 

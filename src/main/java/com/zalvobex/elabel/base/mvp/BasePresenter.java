@@ -20,10 +20,10 @@ import java.lang.ref.WeakReference;
  * Holds the view weakly, collects every subscription in one CompositeDisposable and reports
  * loading, completion and errors to the view.
  */
-public abstract class BasePresenter {
+public abstract class BasePresenter<V extends BaseView, S extends UserSession> {
 
     protected Reference viewRef;
-    protected UserSession session;
+    protected S session;
     protected CompositeDisposable disposables;
 
     public BasePresenter() {
@@ -33,7 +33,7 @@ public abstract class BasePresenter {
     }
 
 
-    protected abstract UserSession createSession();
+    protected abstract S createSession();
 
     public void onStart() {
 
@@ -70,8 +70,8 @@ public abstract class BasePresenter {
     /**
      * @return View代理
      */
-    public BaseView getView() {
-        return viewRef != null ? (BaseView) viewRef.get() : null;
+    public V getView() {
+        return viewRef != null ? (V) viewRef.get() : null;
     }
 
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.BaseMvpFragment;
@@ -41,7 +41,7 @@ public class AttrPanelFragment extends BaseMvpFragment<PresenterFactory> impleme
     protected void initView(View view, Bundle savedInstanceState) {
         // activity is only set here; getEditingView, showAttrFragmentForView and the align buttons
         // all depend on it.
-        activity = (EditLabelActivity) n();
+        activity = (EditLabelActivity) getActivity();
 
 
 
@@ -59,8 +59,8 @@ public class AttrPanelFragment extends BaseMvpFragment<PresenterFactory> impleme
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
 
         // Unlike SetFragment there is no loaded flag: the panel is rebuilt every time this check
         // passes, so it follows the current selection.
@@ -71,8 +71,8 @@ public class AttrPanelFragment extends BaseMvpFragment<PresenterFactory> impleme
 
 
     @Override
-    public void O1(boolean value) {
-        super.O1(value);
+    public void onHiddenChanged(boolean value) {
+        super.onHiddenChanged(value);
         if (isViewCreated && isVisibleToUser) {
             showAttrFragmentForView();
         }
@@ -84,16 +84,16 @@ public class AttrPanelFragment extends BaseMvpFragment<PresenterFactory> impleme
     }
 
     protected void replaceFragment(Fragment fragment, String tag) {
-        u fragTrans = u().i();
+        FragmentTransaction fragTrans = getChildFragmentManager().beginTransaction();
         // A null or empty tag takes the untagged call; both branches place the fragment in
         // R.id.content, the panel's single slot.
         if (TextUtils.isEmpty(tag)) {
-            fragTrans.q(R.id.content, fragment);
+            fragTrans.replace(R.id.content, fragment);
         } else {
-            fragTrans.r(R.id.content, fragment, tag);
+            fragTrans.replace(R.id.content, fragment, tag);
         }
-        fragTrans.g(null);
-        fragTrans.i();
+        fragTrans.addToBackStack(null);
+        fragTrans.commit();
     }
 
     public void showAttrFragmentForView() {

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -135,9 +135,9 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
         // Reset first, so every save or preview starts as unchanged; only the branch that applies
         // new parameters sets it to true.
         labelChanged = false; // false 表示标签单据信息未修改
-        q adapter = (q) viewPager.getAdapter();
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
         // Page 2 is SetFragment, following the order in which initData adds the fragments.
-        Fragment fragment = adapter.q(2);
+        Fragment fragment = adapter.getItem(2);
         if (fragment.f0()) {
             SetFragment setFragment = ((SetFragment) fragment);
             if (setFragment.isLoaded()) {
@@ -174,8 +174,8 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
     private void refreshAttrFragment() {
         // 当前显示属性面板，刷新独立的标签属性fragment
         if (viewPager.getCurrentItem() == 1) {
-            q adapter = (q) viewPager.getAdapter();
-            AttrPanelFragment fragment = (AttrPanelFragment) adapter.q(viewPager.getCurrentItem());
+            FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
+            AttrPanelFragment fragment = (AttrPanelFragment) adapter.getItem(viewPager.getCurrentItem());
             fragment.showAttrFragmentForView();
         }
     }

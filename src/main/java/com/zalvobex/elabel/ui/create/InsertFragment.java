@@ -56,16 +56,16 @@ public class InsertFragment extends BaseMvpFragment<PresenterFactory> implements
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        recyclerView.setLayoutManager(new GridLayoutManager(x(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         // The 4 passed to the decoration must match the grid's span count; items are spaced by
         // 10dp.
-        recyclerView.h(new SpacingItemDecoration(CommonUtils.dpToPx(R(), 10), 4));
-        InsertAdapter adapter = new InsertAdapter(x());
+        recyclerView.h(new SpacingItemDecoration(CommonUtils.dpToPx(getResources(), 10), 4));
+        InsertAdapter adapter = new InsertAdapter(getContext());
         recyclerView.setAdapter(adapter);
         adapter.setOnIconSelectedListener(this);
 
         // The cast throws a ClassCastException unless the result is an EditLabelActivity.
-        activity = (EditLabelActivity) n();
+        activity = (EditLabelActivity) getActivity();
     }
 
     @Override

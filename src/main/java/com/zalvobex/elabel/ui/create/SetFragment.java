@@ -205,8 +205,8 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // The same check runs in O1; isLoaded keeps a later pass from reloading the fields and
         // overwriting the user's edits.
         if (isViewCreated && isVisibleToUser && !isLoaded) {
@@ -215,8 +215,8 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
     }
 
     @Override
-    public void O1(boolean value) {
-        super.O1(value);
+    public void onHiddenChanged(boolean value) {
+        super.onHiddenChanged(value);
         if (isViewCreated && isVisibleToUser && !isLoaded) {
             loadLabelInfo();
         }
@@ -225,7 +225,7 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
     private void loadLabelInfo() {
         // activity is only assigned here, so saveLabel and buildLabelInfo need a load to have
         // happened first. The cast requires the host to be EditLabelActivity.
-        activity = (EditLabelActivity) n();
+        activity = (EditLabelActivity) getActivity();
         etName.setText(activity.labelInfo.getName());
         etHeight.setText(String.valueOf(activity.labelInfo.getHeight()));
         etWidth.setText(String.valueOf(activity.labelInfo.getWidth()));

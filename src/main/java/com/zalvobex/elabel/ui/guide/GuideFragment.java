@@ -44,7 +44,7 @@ public class GuideFragment extends BaseMvpFragment<PresenterFactory> implements 
 
     @Override
     protected void initView(View contentView, Bundle savedInstanceState) {
-        Bundle arguments = t();
+        Bundle arguments = getArguments();
         int type = arguments.getInt("type");
         // Only 0, 1 and 2 have their own branches. Any other value, including the 4 that
         // StartGuideActivity passes, shows the fourth page.
@@ -76,7 +76,7 @@ public class GuideFragment extends BaseMvpFragment<PresenterFactory> implements 
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

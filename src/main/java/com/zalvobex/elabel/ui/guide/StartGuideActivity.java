@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -29,7 +29,7 @@ public class StartGuideActivity extends BaseActivity<PresenterFactory> implement
      * Keeps the given list as is, without copying it. d() returns its size and q(position) returns
      * the entry at that index.
      */
-    class GuidePagerAdapter extends q {
+    class GuidePagerAdapter extends FragmentPagerAdapter {
 
         private List<BaseMvpFragment> fragments;
 
@@ -39,12 +39,12 @@ public class StartGuideActivity extends BaseActivity<PresenterFactory> implement
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -76,7 +76,7 @@ public class StartGuideActivity extends BaseActivity<PresenterFactory> implement
         fragments.add(GuideFragment.newInstance(2));
         fragments.add(GuideFragment.newInstance(4));
         GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(this, fragments);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(pagerAdapter);
     }
 

@@ -43,7 +43,7 @@ public class ModelFragment extends BaseMvpFragment<LabelPresenter> implements La
         // and isLoaded limits loadData to the first visible pass.
         if (this.isViewCreated && this.isVisibleToUser) {
             // 显示/隐藏搜索按钮
-            ((ELabelMainActivity)n()).setSearchVisible(false);
+            ((ELabelMainActivity)getActivity()).setSearchVisible(false);
 
             // 只加载一次
             if (!isLoaded) {

@@ -75,15 +75,15 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
 
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
-        recyclerView.setLayoutManager(new GridLayoutManager(x(), 2));
-        recyclerView.h(new SpacingItemDecoration(CommonUtils.dp2px(R(), 10), 5));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        recyclerView.h(new SpacingItemDecoration(CommonUtils.dp2px(getResources(), 10), 5));
         swipeRefreshLayout.setColorSchemeResources(R.color.start_color, R.color.end_color);
         swipeRefreshLayout.setOnRefreshListener(this);
-        adapter = new LabelAdapter(x(), labels);
+        adapter = new LabelAdapter(getContext(), labels);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setAutoLoadMore(true);
-        LoadMoreView loadMoreView = new LoadMoreView(x());
+        LoadMoreView loadMoreView = new LoadMoreView(getContext());
         recyclerView.C1(loadMoreView);
         recyclerView.setLoadMoreView(loadMoreView);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
@@ -118,7 +118,7 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
             Bundle b = new Bundle();
             b.putParcelable("label", info);
 
-            Intent intent = new Intent(x(), EditLabelActivity.class).putExtras(b);
+            Intent intent = new Intent(getContext(), EditLabelActivity.class).putExtras(b);
             startIntent(intent);
             return;
         }
@@ -139,7 +139,7 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
                     b.putParcelableArrayList("data", views);
                 }
 
-                Intent intent = new Intent(x(), EditLabelActivity.class).putExtras(b);
+                Intent intent = new Intent(getContext(), EditLabelActivity.class).putExtras(b);
                 startIntent(intent);
             }
         });
@@ -181,7 +181,7 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
             swipeRefreshLayout.setVisibility(View.GONE);
 
             // 显示/隐藏搜索按钮
-            ((ELabelMainActivity)n()).setSearchVisible(false);
+            ((ELabelMainActivity)getActivity()).setSearchVisible(false);
             return;
         }
 
@@ -189,7 +189,7 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
         // button state is updated.
         if (!presenter.isUpdated(2) && isLoaded) {
             // 显示/隐藏搜索按钮
-            ((ELabelMainActivity)n()).setSearchVisible(!labels.isEmpty());
+            ((ELabelMainActivity)getActivity()).setSearchVisible(!labels.isEmpty());
             return;
         }
         // 重新加载列表
@@ -203,12 +203,12 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
 
         // Does nothing without a host activity or while isMyTabSelected is true. Otherwise a set
         // flag 2 triggers a reload.
-        if (n() == null || ((ELabelMainActivity)n()).isMyTabSelected()) {
+        if (getActivity() == null || ((ELabelMainActivity)getActivity()).isMyTabSelected()) {
             return;
         }
         if (presenter.isUpdated(2)) {
@@ -243,10 +243,10 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
                 break;
             case R.id.lin_create:
                 if (!presenter.isLoggedIn()) {
-                    startIntent(new Intent(x(), LoginActivity.class));
+                    startIntent(new Intent(getContext(), LoginActivity.class));
                     return;
                 }
-                startIntent(new Intent(x(), CreateLabelActivity.class));
+                startIntent(new Intent(getContext(), CreateLabelActivity.class));
                 break;
             case R.id.tv_del:
                 // Stored in a field so the confirm listener and the code 10 result both act on
@@ -269,7 +269,7 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
     private void showDeleteConfirm() {
         // The dialog is created once and reused. Its confirm listener is replaced on every call.
         if (confirmDialog == null) {
-            confirmDialog = new HintDialog(x());
+            confirmDialog = new HintDialog(getContext());
         }
         confirmDialog.setMessage("确定删除吗?");
         confirmDialog.setConfirmListener(new View.OnClickListener() {
@@ -300,7 +300,7 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
 
                 if (!adapter.isEditMode()) {
                     // 显示/隐藏搜索按钮
-                    ((ELabelMainActivity)n()).setSearchVisible(!labels.isEmpty());
+                    ((ELabelMainActivity)getActivity()).setSearchVisible(!labels.isEmpty());
                 }
 
                 // While the search bar shows, the empty view stays hidden even when a search

@@ -87,15 +87,15 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
 
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
-        recyclerView.setLayoutManager(new GridLayoutManager(x(), 2));
-        recyclerView.h(new SpacingItemDecoration(CommonUtils.dp2px(R(), 10), 5));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        recyclerView.h(new SpacingItemDecoration(CommonUtils.dp2px(getResources(), 10), 5));
         swipeRefreshLayout.setColorSchemeResources(R.color.start_color, R.color.end_color);
         swipeRefreshLayout.setOnRefreshListener(this);
-        adapter = new LabelAdapter(x(), labels);
+        adapter = new LabelAdapter(getContext(), labels);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setAutoLoadMore(true);
-        LoadMoreView loadMoreView = new LoadMoreView(x());
+        LoadMoreView loadMoreView = new LoadMoreView(getContext());
         recyclerView.C1(loadMoreView);
         recyclerView.setLoadMoreView(loadMoreView);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
@@ -128,7 +128,7 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
             Bundle b = new Bundle();
             b.putParcelable("label", info);
 
-            Intent intent = new Intent(x(), EditLabelActivity.class).putExtras(b);
+            Intent intent = new Intent(getContext(), EditLabelActivity.class).putExtras(b);
             startIntent(intent);
             return;
         }
@@ -148,7 +148,7 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
                     b.putParcelableArrayList("data", views);
                 }
 
-                Intent intent = new Intent(x(), EditLabelActivity.class).putExtras(b);
+                Intent intent = new Intent(getContext(), EditLabelActivity.class).putExtras(b);
                 startIntent(intent);
             }
         });
@@ -189,7 +189,7 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
             swipeRefreshLayout.setVisibility(View.GONE);
 
             // 显示/隐藏搜索按钮
-            ((ELabelMainActivity)n()).setSearchVisible(false);
+            ((ELabelMainActivity)getActivity()).setSearchVisible(false);
             return;
         }
 
@@ -197,7 +197,7 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
         // button is updated.
         if (!presenter.isUpdated(1) && isLoaded) {
             // 显示/隐藏搜索按钮
-            ((ELabelMainActivity)n()).setSearchVisible(!labels.isEmpty());
+            ((ELabelMainActivity)getActivity()).setSearchVisible(!labels.isEmpty());
             return;
         }
         // 重新加载列表
@@ -211,12 +211,12 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
 
         // Skipped without a host activity or while isMyTabSelected is true. Otherwise a set flag 1
         // triggers refreshList.
-        if (n() == null || ((ELabelMainActivity)n()).isMyTabSelected()) {
+        if (getActivity() == null || ((ELabelMainActivity)getActivity()).isMyTabSelected()) {
             return;
         }
         if (presenter.isUpdated(1)) {
@@ -241,10 +241,10 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
                 break;
             case R.id.lin_create:
                 if (!presenter.isLoggedIn()) {
-                    startIntent(new Intent(x(), LoginActivity.class));
+                    startIntent(new Intent(getContext(), LoginActivity.class));
                     return;
                 }
-                startIntent(new Intent(x(), CreateLabelActivity.class));
+                startIntent(new Intent(getContext(), CreateLabelActivity.class));
                 break;
             case R.id.tv_del:
                 // Saved so the confirm listener and the code 10 handler remove the same labels.
@@ -266,7 +266,7 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
     private void showDeleteConfirm() {
         // One dialog per fragment. Each call replaces its confirm listener.
         if (confirmDialog == null) {
-            confirmDialog = new HintDialog(x());
+            confirmDialog = new HintDialog(getContext());
         }
         confirmDialog.setMessage("确定删除吗?");
         confirmDialog.setConfirmListener(new View.OnClickListener() {
@@ -286,7 +286,7 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
             // Code 6 calls showGuide on every successful first page, including pull-to-refresh and
             // searches, then replaces the list.
             if (what == 6) {
-                ((ELabelMainActivity)n()).showGuide();
+                ((ELabelMainActivity)getActivity()).showGuide();
 
                 isLoaded = true;
                 swipeRefreshLayout.setRefreshing(false);
@@ -299,7 +299,7 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
 
                 if (!adapter.isEditMode()) {
                     // 显示/隐藏搜索按钮
-                    ((ELabelMainActivity)n()).setSearchVisible(!labels.isEmpty());
+                    ((ELabelMainActivity)getActivity()).setSearchVisible(!labels.isEmpty());
                 }
 
                 // During a search the list area stays visible and the empty view hidden, even with

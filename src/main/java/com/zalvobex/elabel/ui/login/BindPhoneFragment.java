@@ -69,9 +69,9 @@ public class BindPhoneFragment extends BaseMvpFragment<LoginPresenter> implement
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         delayButton.stopCountdown();
-        super.C0();
+        super.onDestroyView();
     }
 
     /**
@@ -88,7 +88,7 @@ public class BindPhoneFragment extends BaseMvpFragment<LoginPresenter> implement
     @Override
     public void onLoginResult(int result) {
         if (result == 1) {
-            ((LoginActivity) n()).navigateToMain();
+            ((LoginActivity) getActivity()).navigateToMain();
 
         }
     }
@@ -122,9 +122,9 @@ public class BindPhoneFragment extends BaseMvpFragment<LoginPresenter> implement
             Bundle bundle=new Bundle();
             bundle.putString("weburl","http://support.tagprint.example/apphelp/app-disclaimer.html");
             bundle.putInt("type",6);
-            Intent intent=new Intent(x(), WebActivity.class);
+            Intent intent=new Intent(getContext(), WebActivity.class);
             intent.putExtras(bundle);
-            J1(intent);
+            startActivity(intent);
         }
 
         // Keeps the last paint handed in so onClick can reapply the link colour and underline.
@@ -132,7 +132,7 @@ public class BindPhoneFragment extends BaseMvpFragment<LoginPresenter> implement
         public void updateDrawState(TextPaint ds) {
             paint = ds;
             //设置协议字体颜色或者是否有下划线等
-            ds.setColor(ContextCompat.getColor(x(),R.color.light_color));
+            ds.setColor(ContextCompat.getColor(getContext(),R.color.light_color));
             ds.setUnderlineText(true);
 
         }
@@ -141,12 +141,12 @@ public class BindPhoneFragment extends BaseMvpFragment<LoginPresenter> implement
     protected void initView(View rootView, Bundle savedInstanceState) {
         etPhone.addTextChangedListener(this);
         etCode.addTextChangedListener(this);
-        String content_prefix = Z(R.string.user_agreement).toString();
+        String content_prefix = getText(R.string.user_agreement).toString();
         SpannableString agreementContent = new SpannableString(content_prefix);
         // The offsets assume the user_agreement text: characters 18 to 23 (24 - 18 = 6 characters)
         // become the link. Editing that string means moving both spans.
         agreementContent.setSpan(agreementSpan, 18, 24, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        agreementContent.setSpan(new ForegroundColorSpan(ContextCompat.getColor(x(), R.color.light_color)), 18, 24, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        agreementContent.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.light_color)), 18, 24, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tvAgreement.setText(agreementContent);
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         updateLoginButton();
@@ -191,7 +191,7 @@ public class BindPhoneFragment extends BaseMvpFragment<LoginPresenter> implement
                     return;
                 }
 
-                UserInfo info= t().getParcelable("data");
+                UserInfo info= getArguments().getParcelable("data");
                 getPresenter().bindPhoneToWechat(phone,code,info.openId,info.unionId);
                 break;
         }
@@ -232,8 +232,8 @@ public class BindPhoneFragment extends BaseMvpFragment<LoginPresenter> implement
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 }

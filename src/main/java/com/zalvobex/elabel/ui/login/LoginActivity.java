@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.m;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.BaseActivity;
@@ -80,9 +80,9 @@ public class LoginActivity extends BaseActivity<PresenterFactory> implements Bas
     }
 
     protected void replaceFragment(Fragment fragment) {
-        u transaction = P().i();
-        transaction.b(R.id.frame, fragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame, fragment);
+        transaction.commit();
     }
 
     /**
@@ -90,16 +90,16 @@ public class LoginActivity extends BaseActivity<PresenterFactory> implements Bas
      * replaceFragment.
      */
     protected void addFragmentWithAnim(Fragment fragment) {
-        u transaction = P().i();
-        transaction.s(R.anim.activity_right_in, R.anim.activity_left_out, R.anim.activity_left_in, R.anim.activity_right_out);
-        transaction.q(R.id.frame, fragment);
-        transaction.g(null);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.activity_right_in, R.anim.activity_left_out, R.anim.activity_left_in, R.anim.activity_right_out);
+        transaction.replace(R.id.frame, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     protected void popToRoot() {
         // 1: pop inclusively, clearing the whole back stack
-        P().G0(null, 1);
+        getSupportFragmentManager().popBackStack(null, 1);
     }
 
     /**
@@ -107,13 +107,13 @@ public class LoginActivity extends BaseActivity<PresenterFactory> implements Bas
      * finished reset flow is not shown again.
      */
     protected void handleBack() {
-        if (P().j0() instanceof ResetResultFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.frame) instanceof ResetResultFragment) {
             popToRoot();
             return;
         }
-        // The activity finishes only when b0 reports zero.
-        if (P().b0() > 0) {
-            P().E0();
+        // The activity finishes only when the back stack is empty.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

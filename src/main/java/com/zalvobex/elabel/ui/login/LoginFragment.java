@@ -70,9 +70,9 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
 
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         delayButton.stopCountdown();
-        super.C0();
+        super.onDestroyView();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
     @Override
     public void onLoginResult(int result) {
         if (result == 1) {
-            ((LoginActivity) n()).navigateToMain();
+            ((LoginActivity) getActivity()).navigateToMain();
 
         } else if(result==-1){
             showError("微信登录失败");
@@ -108,8 +108,8 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
      * twice.
      */
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         String code = getPresenter().getWxCode();
         if(!TextUtils.isEmpty(code)){
             getPresenter().clearWxCode();
@@ -123,9 +123,9 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
     @Override
     public void onUserReady(int type, UserInfo info) {
         if (type == 1) {
-            ((LoginActivity) n()).addFragmentWithAnim(SetPwdFragment.newInstance(info));
+            ((LoginActivity) getActivity()).addFragmentWithAnim(SetPwdFragment.newInstance(info));
         } else if (type == 2) {
-           ((LoginActivity) n()).addFragmentWithAnim(BindPhoneFragment.newInstance(info));
+           ((LoginActivity) getActivity()).addFragmentWithAnim(BindPhoneFragment.newInstance(info));
 
         }
     }
@@ -153,7 +153,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
             Bundle bundle=new Bundle();
             bundle.putString("weburl","http://docs.tagprint.example/app-disclaimer.html");
             bundle.putInt("type",0);
-            Intent intent=new Intent(x(), WebActivity.class);
+            Intent intent=new Intent(getContext(), WebActivity.class);
             intent.putExtras(bundle);
             startIntent(intent);
         }
@@ -163,7 +163,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
         public void updateDrawState(TextPaint ds) {
             paint = ds;
             //设置协议字体颜色或者是否有下划线等
-            ds.setColor(ContextCompat.getColor(x(),R.color.light_color));
+            ds.setColor(ContextCompat.getColor(getContext(),R.color.light_color));
             ds.setUnderlineText(true);
 
         }
@@ -173,18 +173,18 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
         etPhone.addTextChangedListener(this);
         etCode.addTextChangedListener(this);
         etPwd.addTextChangedListener(this);
-        String content_prefix = Z(R.string.user_agreement).toString();
+        String content_prefix = getText(R.string.user_agreement).toString();
         SpannableString agreementContent = new SpannableString(content_prefix);
         // Characters 18 to 23 (24 - 18 = 6 characters) of user_agreement become the link. Editing
         // that string means moving both spans.
         agreementContent.setSpan(agreementSpan, 18, 24, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        agreementContent.setSpan(new ForegroundColorSpan(ContextCompat.getColor(x(), R.color.light_color)), 18, 24, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        agreementContent.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.light_color)), 18, 24, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tvAgreement.setText(agreementContent);
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         updateLoginButton();
         // Restores the mode held by LoginActivity, so a recreated screen stays in password mode if
         // it was in it.
-        switchLoginMode(((LoginActivity)n()).pwdLogin);
+        switchLoginMode(((LoginActivity)getActivity()).pwdLogin);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
                 switchLoginMode(false);
                 break;
             case R.id.tv_forget_pwd:
-                ((LoginActivity)n()).addFragmentWithAnim(ResetPwdOneFragment.newInstance());
+                ((LoginActivity)getActivity()).addFragmentWithAnim(ResetPwdOneFragment.newInstance());
                 break;
             case R.id.tv_wx_login:
                 loginWithWechat();
@@ -258,7 +258,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
      */
     private void loginWithWechat(){
 
-        d.c.a.a.f.b api = d.c.a.a.f.e_2.a(x(), "YOUR_WECHAT_APP_ID");
+        d.c.a.a.f.b api = d.c.a.a.f.e_2.a(getContext(), "YOUR_WECHAT_APP_ID");
 
         // When a() is false, no request is sent and the user is asked to install WeChat.
         if (!api.a()) {
@@ -313,7 +313,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
      * branch.
      */
     private void switchLoginMode(boolean isPwdMode) {
-        ((LoginActivity) n()).pwdLogin = isPwdMode;
+        ((LoginActivity) getActivity()).pwdLogin = isPwdMode;
 
         tvPwdLogin.setVisibility(isPwdMode ? View.GONE : View.VISIBLE);
         tvSmsLogin.setVisibility(isPwdMode ? View.VISIBLE : View.GONE);

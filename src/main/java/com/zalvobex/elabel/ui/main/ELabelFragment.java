@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
@@ -41,13 +41,13 @@ public class ELabelFragment extends BaseMvpFragment<PresenterFactory> implements
         fragments.add(new MyLabelFragment());
         fragments.add(new MyDraftFragment());
         fragments.add(new ModelFragment());
-        tabLayout.setViewPager(viewPager, new String[]{"我的标签", "我的草稿", "平台模板"}, n(), fragments);
+        tabLayout.setViewPager(viewPager, new String[]{"我的标签", "我的草稿", "平台模板"}, getActivity(), fragments);
     }
 
     public boolean isInEditMode() {
         int index = viewPager.getCurrentItem();
-        q pagerAdapter = (q) viewPager.getAdapter();
-        Fragment fragment = pagerAdapter.q(index);
+        FragmentPagerAdapter pagerAdapter = (FragmentPagerAdapter) viewPager.getAdapter();
+        Fragment fragment = pagerAdapter.getItem(index);
         if (index == 0) {
             return ((MyLabelFragment) fragment).hasItems();
         } else if (index == 1) {
@@ -62,15 +62,15 @@ public class ELabelFragment extends BaseMvpFragment<PresenterFactory> implements
     }
 
     @Override
-    public void O1(boolean visible) {
+    public void onHiddenChanged(boolean visible) {
         if (isViewCreated && isVisibleToUser) {
             refreshCurrentPage();
         }
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         if (isViewCreated && isVisibleToUser) {
             refreshCurrentPage();
         }
@@ -81,8 +81,8 @@ public class ELabelFragment extends BaseMvpFragment<PresenterFactory> implements
         viewPager.setNoScroll(edit);
 
         int index = viewPager.getCurrentItem();
-        q pagerAdapter = (q) viewPager.getAdapter();
-        Fragment fragment = pagerAdapter.q(index);
+        FragmentPagerAdapter pagerAdapter = (FragmentPagerAdapter) viewPager.getAdapter();
+        Fragment fragment = pagerAdapter.getItem(index);
 
         if (index == 0) {
             ((MyLabelFragment) fragment).setEditMode(edit);
@@ -93,8 +93,8 @@ public class ELabelFragment extends BaseMvpFragment<PresenterFactory> implements
 
     public void showSearch() {
         int index = viewPager.getCurrentItem();
-        q pagerAdapter = (q) viewPager.getAdapter();
-        Fragment fragment = pagerAdapter.q(index);
+        FragmentPagerAdapter pagerAdapter = (FragmentPagerAdapter) viewPager.getAdapter();
+        Fragment fragment = pagerAdapter.getItem(index);
 
         if (index == 0) {
             ((MyLabelFragment) fragment).showSearch();
@@ -104,15 +104,15 @@ public class ELabelFragment extends BaseMvpFragment<PresenterFactory> implements
     }
 
     private void refreshCurrentPage() {
-        q pagerAdapter = (q) viewPager.getAdapter();
+        FragmentPagerAdapter pagerAdapter = (FragmentPagerAdapter) viewPager.getAdapter();
         int currentItem = viewPager.getCurrentItem();
-        Fragment fragment = pagerAdapter.q(currentItem);
+        Fragment fragment = pagerAdapter.getItem(currentItem);
         if (currentItem == 0) {
             ((MyLabelFragment) fragment).refreshList();
         } else if (currentItem == 1) {
             ((MyDraftFragment) fragment).refreshList();
         } else {
-            ((ELabelMainActivity) n()).setSearchVisible(false);
+            ((ELabelMainActivity) getActivity()).setSearchVisible(false);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -85,7 +85,7 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
         ArrayList<BaseMvpFragment> list = new ArrayList<>(2);
         list.add(new ELabelFragment());
         list.add(new MyFragment());
-        pagerAdapter = new MainPagerAdapter(P(), list);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), list);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
 
@@ -290,7 +290,7 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
     /**
      * 主界面的Fragment适配器
      */
-    public static class MainPagerAdapter extends q {
+    public static class MainPagerAdapter extends FragmentPagerAdapter {
 
         private ArrayList<BaseMvpFragment> fragments;
 
@@ -300,7 +300,7 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -312,7 +312,7 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

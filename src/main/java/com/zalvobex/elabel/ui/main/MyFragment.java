@@ -77,7 +77,7 @@ public class MyFragment extends BaseMvpFragment<MainPresenter> implements MainVi
             case R.id.tv_name:
                 // When logged in, a tap on the name does nothing.
                 if (!presenter.isLoggedIn()) {
-                    intent = new Intent(x(), LoginActivity.class);
+                    intent = new Intent(getContext(), LoginActivity.class);
                     startIntent(intent);
                 }
                 break;
@@ -85,17 +85,17 @@ public class MyFragment extends BaseMvpFragment<MainPresenter> implements MainVi
                 // When logged out, device list and feedback both send the user to LoginActivity
                 // instead.
                 if (presenter.isLoggedIn()) {
-                    intent = new Intent(x(), DeviceListActivity.class);
+                    intent = new Intent(getContext(), DeviceListActivity.class);
                 } else {
-                    intent = new Intent(x(), LoginActivity.class);
+                    intent = new Intent(getContext(), LoginActivity.class);
                 }
                 startIntent(intent);
                 break;
             case R.id.re_feedback:
                 if (presenter.isLoggedIn()) {
-                    intent = new Intent(x(), FeedBackActivity.class);
+                    intent = new Intent(getContext(), FeedBackActivity.class);
                 } else {
-                    intent = new Intent(x(), LoginActivity.class);
+                    intent = new Intent(getContext(), LoginActivity.class);
                 }
                 startIntent(intent);
                 break;
@@ -105,12 +105,12 @@ public class MyFragment extends BaseMvpFragment<MainPresenter> implements MainVi
                 Bundle bundle = new Bundle();
                 bundle.putString("weburl", "http://docs.example/help/index.html");
                 bundle.putInt("type", 1);
-                intent = new Intent(x(), WebActivity.class);
+                intent = new Intent(getContext(), WebActivity.class);
                 intent.putExtras(bundle);
                 startIntent(intent);
                 break;
             case R.id.re_about:
-                intent = new Intent(x(), AboutActivity.class);
+                intent = new Intent(getContext(), AboutActivity.class);
                 startIntent(intent);
                 break;
             // bt_exit is only visible while logged in, because refreshUserInfo hides it otherwise.
@@ -123,7 +123,7 @@ public class MyFragment extends BaseMvpFragment<MainPresenter> implements MainVi
     private void showLogoutDialog() {
         // The listener is attached once, so later calls only show the existing dialog again.
         if (confirmDialog == null) {
-            confirmDialog = new HintDialog(x());
+            confirmDialog = new HintDialog(getContext());
             confirmDialog.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -145,7 +145,7 @@ public class MyFragment extends BaseMvpFragment<MainPresenter> implements MainVi
     private void refreshUserInfo() {
         if (presenter.isLoggedIn()) {
             tvName.setText(getPresenter().getPhoneNumber());
-            ImageLoader.loadImageWithPlaceholder(x(), getPresenter().getHeadUrl(), ivHead,
+            ImageLoader.loadImageWithPlaceholder(getContext(), getPresenter().getHeadUrl(), ivHead,
                     R.mipmap.icon_head_login_default);
             btExit.setVisibility(View.VISIBLE);
         } else {

@@ -49,9 +49,9 @@ public class AltImageAttrFragment extends BaseMvpFragment<PresenterFactory> impl
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        // Throws ClassCastException unless O() yields an AttrPanelFragment. That fragment must
+        // Throws ClassCastException unless getParentFragment() yields an AttrPanelFragment. That fragment must
         // also be a View.OnClickListener to be passed below.
-        elementAlignListener = (AttrPanelFragment) O();
+        elementAlignListener = (AttrPanelFragment) getParentFragment();
         // One shared listener serves all six buttons, so it must tell them apart by view id.
         rootView.findViewById(R.id.ib_align_left).setOnClickListener(elementAlignListener);
         rootView.findViewById(R.id.ib_align_right).setOnClickListener(elementAlignListener);

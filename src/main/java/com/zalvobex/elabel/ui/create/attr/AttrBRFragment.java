@@ -60,9 +60,9 @@ public class AttrBRFragment extends BaseMvpFragment<PresenterFactory> implements
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        // The cast assumes O() returns an AttrPanelFragment; anything else throws
+        // The cast assumes getParentFragment() returns an AttrPanelFragment; anything else throws
         // ClassCastException here.
-        createController = (AttrPanelFragment) O();
+        createController = (AttrPanelFragment) getParentFragment();
         // The six alignment buttons are handled by the panel controller, not by this fragment's
         // onClick.
         view.findViewById(R.id.ib_align_left).setOnClickListener(createController);
@@ -135,9 +135,9 @@ public class AttrBRFragment extends BaseMvpFragment<PresenterFactory> implements
         // Applies the input restriction for the label's existing format before any text is typed.
         applyDigitsFilter(barcodeLabel.getBarcodeFormat());
 
-        final String[] contents = R().getStringArray(R.array.contentType);
-        contentPicker = new ChoosePopup(x(),
-                CommonUtils.dp2px(x(), 150.0F), contents,
+        final String[] contents = getResources().getStringArray(R.array.contentType);
+        contentPicker = new ChoosePopup(getContext(),
+                CommonUtils.dp2px(getContext(), 150.0F), contents,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
@@ -158,9 +158,9 @@ public class AttrBRFragment extends BaseMvpFragment<PresenterFactory> implements
                     }
                 });
 
-        final String[] formats = R().getStringArray(R.array.brFormat);
-        barCodePicker = new ChoosePopup(x(),
-                CommonUtils.dp2px(x(), 150.0F), formats,
+        final String[] formats = getResources().getStringArray(R.array.brFormat);
+        barCodePicker = new ChoosePopup(getContext(),
+                CommonUtils.dp2px(getContext(), 150.0F), formats,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
@@ -177,8 +177,8 @@ public class AttrBRFragment extends BaseMvpFragment<PresenterFactory> implements
         // Order matters. Position 0 turns the human-readable text on, and showViewInfo shows this
         // same first literal when hri is 2.
         String[] textPositions = new String[]{"条码下方", "无"};
-        textPositionPicker = new ChoosePopup(x(),
-                CommonUtils.dp2px(x(), 150.0F), textPositions,
+        textPositionPicker = new ChoosePopup(getContext(),
+                CommonUtils.dp2px(getContext(), 150.0F), textPositions,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
@@ -188,8 +188,8 @@ public class AttrBRFragment extends BaseMvpFragment<PresenterFactory> implements
                     }
                 });
 
-        final String[] fontSizes = R().getStringArray(R.array.fontSize);
-        fontSizePicker = new ChoosePopup(x(),
+        final String[] fontSizes = getResources().getStringArray(R.array.fontSize);
+        fontSizePicker = new ChoosePopup(getContext(),
                 fontSizes,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override

@@ -44,9 +44,9 @@ public class AttrDateFragment extends BaseMvpFragment<PresenterFactory> implemen
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        // The cast assumes O() returns an AttrPanelFragment; anything else throws
+        // The cast assumes getParentFragment() returns an AttrPanelFragment; anything else throws
         // ClassCastException here.
-        createController = (AttrPanelFragment) O();
+        createController = (AttrPanelFragment) getParentFragment();
         // The six alignment buttons are handled by the panel controller, not by this fragment's
         // onClick.
         view.findViewById(R.id.ib_align_left).setOnClickListener(createController);
@@ -65,10 +65,10 @@ public class AttrDateFragment extends BaseMvpFragment<PresenterFactory> implemen
         // The editing view must be a DateLabelView or the cast throws.
         dateLabel = (DateLabelView) createController.getEditingView();
         dateLabel.setOnUpdateListener(this);
-        final String[] formats = R().getStringArray(R.array.dateFormat);
+        final String[] formats = getResources().getStringArray(R.array.dateFormat);
 
-        datePicker = new ChoosePopup(x(),
-                CommonUtils.dp2px(x(), 150.0F), formats,
+        datePicker = new ChoosePopup(getContext(),
+                CommonUtils.dp2px(getContext(), 150.0F), formats,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
@@ -80,8 +80,8 @@ public class AttrDateFragment extends BaseMvpFragment<PresenterFactory> implemen
                     }
                 });
 
-        final String[] fontNames = R().getStringArray(R.array.fontName);
-        fontNamePicker = new ChoosePopup(x(),
+        final String[] fontNames = getResources().getStringArray(R.array.fontName);
+        fontNamePicker = new ChoosePopup(getContext(),
                 fontNames,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override
@@ -93,8 +93,8 @@ public class AttrDateFragment extends BaseMvpFragment<PresenterFactory> implemen
                         fontNamePicker.dismiss();
                     }
                 });
-        final String[] fontSizes = R().getStringArray(R.array.fontSize);
-        fontSizePicker = new ChoosePopup(x(),
+        final String[] fontSizes = getResources().getStringArray(R.array.fontSize);
+        fontSizePicker = new ChoosePopup(getContext(),
                 fontSizes,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override

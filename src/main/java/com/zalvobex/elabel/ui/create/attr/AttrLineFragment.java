@@ -51,7 +51,7 @@ public class AttrLineFragment extends BaseMvpFragment<PresenterFactory> implemen
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
         // The six alignment buttons are handled by the owning panel, not by this fragment.
-        createActivity = (AttrPanelFragment) O();
+        createActivity = (AttrPanelFragment) getParentFragment();
         v.findViewById(R.id.ib_align_left).setOnClickListener(createActivity);
         v.findViewById(R.id.ib_align_right).setOnClickListener(createActivity);
         v.findViewById(R.id.ib_align_top).setOnClickListener(createActivity);
@@ -90,8 +90,8 @@ public class AttrLineFragment extends BaseMvpFragment<PresenterFactory> implemen
         if (lineView == null) return;
         lineView.setOnUpdateListener(this);
         //线样式窗口
-        lineStyleSelector = new ChoosePopup(x(), CommonUtils.dpToPx(x(), 200.0F),
-                R().getStringArray(R.array.lineStyle), new ChooseAdapter.OnItemClickListener() {
+        lineStyleSelector = new ChoosePopup(getContext(), CommonUtils.dpToPx(getContext(), 200.0F),
+                getResources().getStringArray(R.array.lineStyle), new ChooseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only entry 0 maps to style 0; any other entry maps to style 1.

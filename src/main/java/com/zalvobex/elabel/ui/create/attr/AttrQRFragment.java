@@ -53,7 +53,7 @@ public class AttrQRFragment extends BaseMvpFragment<PresenterFactory> implements
 
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
-        createActivity = (AttrPanelFragment) O();
+        createActivity = (AttrPanelFragment) getParentFragment();
         v.findViewById(R.id.ib_align_left).setOnClickListener(createActivity);
         v.findViewById(R.id.ib_align_right).setOnClickListener(createActivity);
         v.findViewById(R.id.ib_align_top).setOnClickListener(createActivity);
@@ -117,9 +117,9 @@ public class AttrQRFragment extends BaseMvpFragment<PresenterFactory> implements
         // type.
         qrLabelView = (QrCodeView) createActivity.getEditingView();
         qrLabelView.setOnUpdateListener(this);
-        String[] items = R().getStringArray(R.array.contentType);
+        String[] items = getResources().getStringArray(R.array.contentType);
         //选择内容窗口
-        contentSelector = new ChoosePopup(x(), CommonUtils.dpToPx(x(), 150.0F), items,
+        contentSelector = new ChoosePopup(getContext(), CommonUtils.dpToPx(getContext(), 150.0F), items,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -138,8 +138,8 @@ public class AttrQRFragment extends BaseMvpFragment<PresenterFactory> implements
                     }
                 });
         //二维码格式窗口
-        formatSelector = new ChoosePopup(x(), CommonUtils.dpToPx(x(), 150.0F),
-                R().getStringArray(R.array.qrFormat), new ChooseAdapter.OnItemClickListener() {
+        formatSelector = new ChoosePopup(getContext(), CommonUtils.dpToPx(getContext(), 150.0F),
+                getResources().getStringArray(R.array.qrFormat), new ChooseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The label shows the format as read back from the view after setting it, not the

@@ -57,7 +57,7 @@ public class AttrShapeFragment extends BaseMvpFragment<PresenterFactory> impleme
 
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
-        createActivity = (AttrPanelFragment) O();
+        createActivity = (AttrPanelFragment) getParentFragment();
         v.findViewById(R.id.ib_align_left).setOnClickListener(createActivity);
         v.findViewById(R.id.ib_align_right).setOnClickListener(createActivity);
         v.findViewById(R.id.ib_align_top).setOnClickListener(createActivity);
@@ -110,7 +110,7 @@ public class AttrShapeFragment extends BaseMvpFragment<PresenterFactory> impleme
         shapeLabelView = (ShapeLabelView) createActivity.getEditingView();
         shapeLabelView.setOnUpdateListener(this);
         //是否填充窗口
-        fillSelector = new ChoosePopup(x(), CommonUtils.dpToPx(x(), 200.0F),
+        fillSelector = new ChoosePopup(getContext(), CommonUtils.dpToPx(getContext(), 200.0F),
                 new String[]{"无", "实心"}, new ChooseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -121,8 +121,8 @@ public class AttrShapeFragment extends BaseMvpFragment<PresenterFactory> impleme
             }
         });
         //线样式窗口
-        lineStyleSelector = new ChoosePopup(x(), CommonUtils.dpToPx(x(), 200.0F),
-                R().getStringArray(R.array.lineStyle), new ChooseAdapter.OnItemClickListener() {
+        lineStyleSelector = new ChoosePopup(getContext(), CommonUtils.dpToPx(getContext(), 200.0F),
+                getResources().getStringArray(R.array.lineStyle), new ChooseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Entry 0 maps to style 0; any other entry maps to style 1.

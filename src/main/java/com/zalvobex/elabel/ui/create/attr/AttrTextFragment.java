@@ -57,9 +57,9 @@ public class AttrTextFragment extends BaseMvpFragment<PresenterFactory> implemen
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        // O() must return an AttrPanelFragment, or this cast throws. The alignment buttons are
+        // getParentFragment() must return an AttrPanelFragment, or this cast throws. The alignment buttons are
         // handled by that fragment, not by this one's onClick.
-        clickListener = ((AttrPanelFragment) O());
+        clickListener = ((AttrPanelFragment) getParentFragment());
         view.findViewById(R.id.ib_align_left).setOnClickListener(clickListener);
         view.findViewById(R.id.ib_align_right).setOnClickListener(clickListener);
         view.findViewById(R.id.ib_align_top).setOnClickListener(clickListener);
@@ -130,10 +130,10 @@ public class AttrTextFragment extends BaseMvpFragment<PresenterFactory> implemen
         labelView = (LabelBaseView) clickListener.getEditingView();
         labelView.setOnUpdateListener(this);
 
-       String[] contentStr = R().getStringArray(R.array.contentType);
+       String[] contentStr = getResources().getStringArray(R.array.contentType);
         // Fixed width of 150dp for the content-type popup. The other pickers use the ChoosePopup
         // default.
-        contentPicker = new ChoosePopup(x(), CommonUtils.dp2px(x(), 150), contentStr, new ChooseAdapter.OnItemClickListener() {
+        contentPicker = new ChoosePopup(getContext(), CommonUtils.dp2px(getContext(), 150), contentStr, new ChooseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 tvChooseContent.setText(contentPicker.getItem(position));
@@ -152,7 +152,7 @@ public class AttrTextFragment extends BaseMvpFragment<PresenterFactory> implemen
             }
         });
 
-         fontNamePicker = new ChoosePopup(x(), R().getStringArray(R.array.fontName), new ChooseAdapter.OnItemClickListener() {
+         fontNamePicker = new ChoosePopup(getContext(), getResources().getStringArray(R.array.fontName), new ChooseAdapter.OnItemClickListener() {
              @Override
              public void onItemClick(View view, int position) {
                  labelView.fontName = fontNamePicker.getItem(position);
@@ -160,7 +160,7 @@ public class AttrTextFragment extends BaseMvpFragment<PresenterFactory> implemen
                  fontNamePicker.dismiss();
              }
          });
-        fontSizePicker = new ChoosePopup(x(), R().getStringArray(R.array.fontSize), new ChooseAdapter.OnItemClickListener() {
+        fontSizePicker = new ChoosePopup(getContext(), getResources().getStringArray(R.array.fontSize), new ChooseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The picked entry's text is both parsed as the size and shown as the label.

@@ -45,9 +45,9 @@ public class AttrTimeFragment extends BaseMvpFragment<PresenterFactory> implemen
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        // O() must return an AttrPanelFragment, or this cast throws. The six alignment buttons are
+        // getParentFragment() must return an AttrPanelFragment, or this cast throws. The six alignment buttons are
         // routed to that fragment.
-        clickListener = ((AttrPanelFragment) O());
+        clickListener = ((AttrPanelFragment) getParentFragment());
         view.findViewById(R.id.ib_align_left).setOnClickListener(clickListener);
         view.findViewById(R.id.ib_align_right).setOnClickListener(clickListener);
         view.findViewById(R.id.ib_align_top).setOnClickListener(clickListener);
@@ -66,9 +66,9 @@ public class AttrTimeFragment extends BaseMvpFragment<PresenterFactory> implemen
         timeView = (TimeView) clickListener.getEditingView();
         timeView.setOnUpdateListener(this);
 
-        String[] contentStr = R().getStringArray(R.array.timeFormat);
+        String[] contentStr = getResources().getStringArray(R.array.timeFormat);
         // Time-format popup with a fixed width of 150dp.
-        timeFormatPicker = new ChoosePopup(x(), CommonUtils.dp2px(x(), 150), contentStr, new ChooseAdapter.OnItemClickListener() {
+        timeFormatPicker = new ChoosePopup(getContext(), CommonUtils.dp2px(getContext(), 150), contentStr, new ChooseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 timeView.setPattern(timeFormatPicker.getItem(position));
@@ -79,7 +79,7 @@ public class AttrTimeFragment extends BaseMvpFragment<PresenterFactory> implemen
             }
         });
 
-        fontNamePicker = new ChoosePopup(x(), R().getStringArray(R.array.fontName), new ChooseAdapter.OnItemClickListener() {
+        fontNamePicker = new ChoosePopup(getContext(), getResources().getStringArray(R.array.fontName), new ChooseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 timeView.fontName = fontNamePicker.getItem(position);
@@ -87,7 +87,7 @@ public class AttrTimeFragment extends BaseMvpFragment<PresenterFactory> implemen
                 fontNamePicker.dismiss();
             }
         });
-        fontSizePicker = new ChoosePopup(x(), R().getStringArray(R.array.fontSize), new ChooseAdapter.OnItemClickListener() {
+        fontSizePicker = new ChoosePopup(getContext(), getResources().getStringArray(R.array.fontSize), new ChooseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The picked entry's text is both parsed as the size and shown as the label.

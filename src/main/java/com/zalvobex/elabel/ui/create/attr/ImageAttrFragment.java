@@ -11,7 +11,7 @@ import com.zalvobex.elabel.ui.create.AttrPanelFragment;
 
 /**
  * Attribute panel for images. Its six alignment buttons are all handled by the AttrPanelFragment
- * obtained from O().
+ * obtained from getParentFragment().
  */
 public class ImageAttrFragment extends BaseMvpFragment<PresenterFactory> implements BaseView {
     private AttrPanelFragment elementAlignListener;
@@ -50,9 +50,9 @@ public class ImageAttrFragment extends BaseMvpFragment<PresenterFactory> impleme
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        // Throws ClassCastException unless O() yields an AttrPanelFragment. That fragment must
+        // Throws ClassCastException unless getParentFragment() yields an AttrPanelFragment. That fragment must
         // also be a View.OnClickListener to be passed below.
-        elementAlignListener = (AttrPanelFragment) O();
+        elementAlignListener = (AttrPanelFragment) getParentFragment();
         // One shared listener serves all six buttons, so it must tell them apart by view id.
         rootView.findViewById(R.id.ib_align_left).setOnClickListener(elementAlignListener);
         rootView.findViewById(R.id.ib_align_right).setOnClickListener(elementAlignListener);
