@@ -126,7 +126,7 @@ public abstract class BasePresenter<V extends BaseView, S extends UserSession> {
     public void unsubscribe() {
         CommonUtils.logE("unDispose: " + disposables);
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 
@@ -135,7 +135,7 @@ public abstract class BasePresenter<V extends BaseView, S extends UserSession> {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**

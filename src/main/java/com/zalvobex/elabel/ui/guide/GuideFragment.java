@@ -26,7 +26,7 @@ public class GuideFragment extends BaseMvpFragment<PresenterFactory> implements 
         GuideFragment guideFragment = new GuideFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        guideFragment.A1(bundle);
+        guideFragment.setArguments(bundle);
         return guideFragment;
     }
 

@@ -60,7 +60,7 @@ public class BindPhoneFragment extends BaseMvpFragment<LoginPresenter> implement
         BindPhoneFragment fragment=new BindPhoneFragment();
         Bundle bundle=new Bundle();
         bundle.putParcelable("data",userInfo);
-        fragment.A1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     @Override
