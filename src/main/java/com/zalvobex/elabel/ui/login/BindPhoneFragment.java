@@ -70,7 +70,7 @@ public class BindPhoneFragment extends BaseMvpFragment<LoginPresenter> implement
 
     @Override
     public void onDestroyView() {
-        delayButton.stopCountdown();
+        delayButton.reset();
         super.onDestroyView();
     }
 
@@ -95,7 +95,7 @@ public class BindPhoneFragment extends BaseMvpFragment<LoginPresenter> implement
 
     @Override
     public void onFailure() {
-        delayButton.stopCountdown();
+        delayButton.reset();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class BindPhoneFragment extends BaseMvpFragment<LoginPresenter> implement
                 // phone is the value last captured by updateLoginButton, not a fresh read of the
                 // field.
                 if (!CommonUtils.isPhoneNumber(phone)) {
-                    delayButton.stopCountdown();
+                    delayButton.reset();
                     showError("请输入正确的手机号码");
                     etPhone.requestFocus();
                     etPhone.setSelection(etPhone.length());

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zalvobex.elabel.R;
@@ -17,7 +18,7 @@ import com.zalvobex.elabel.ui.main.ELabelMainActivity;
  * Hosts the login screens in R.id.frame. pwdLogin carries LoginFragment's choice between SMS and
  * password mode across recreation.
  */
-public class LoginActivity extends BaseActivity<PresenterFactory> implements BaseView, m.g_2 {
+public class LoginActivity extends BaseActivity<PresenterFactory> implements BaseView, FragmentManager.OnBackStackChangedListener {
     protected boolean pwdLogin = false;
 
     @Override
@@ -70,7 +71,7 @@ public class LoginActivity extends BaseActivity<PresenterFactory> implements Bas
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onBackStackChanged() {
 
     }
 

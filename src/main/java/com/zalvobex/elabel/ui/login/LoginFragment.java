@@ -71,7 +71,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
 
     @Override
     public void onDestroyView() {
-        delayButton.stopCountdown();
+        delayButton.reset();
         super.onDestroyView();
     }
 
@@ -100,7 +100,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
 
     @Override
     public void onFailure() {
-        delayButton.stopCountdown();
+        delayButton.reset();
     }
 
     /**
@@ -204,7 +204,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
                 // The countdown starts only in onCodeSent, after the presenter confirms; an
                 // invalid number stops it here.
                 if (!CommonUtils.isPhoneNumber(phone)) {
-                    delayButton.stopCountdown();
+                    delayButton.reset();
                     showError("请输入正确的手机号码");
                     etPhone.requestFocus();
                     etPhone.setSelection(etPhone.length());
