@@ -4,7 +4,7 @@
  */
 package com.zalvobex.elabel.bean;
 
-import d1.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -30,4 +30,6 @@ public interface UserSession {
     String getValue(String key);
 
     LoginApi getDbService();
+
+    String getDownloadDir();
 }

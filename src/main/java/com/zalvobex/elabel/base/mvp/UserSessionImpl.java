@@ -80,4 +80,9 @@ public class UserSessionImpl implements UserSession {
     public LoginApi getDbService() {
         return ServiceFactory.create(LoginApi.class);
     }
+
+    @Override
+    public String getDownloadDir() {
+        return CommonUtils.getFileDirPath(ELApp.getInstance());
+    }
 }

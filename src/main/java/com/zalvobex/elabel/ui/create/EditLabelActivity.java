@@ -488,7 +488,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
     public void showTabGuide() {
         // The tab guide is shown at most once; "guide_two" is stored when it is dismissed.
         if(presenter.hasValue("guide_two")) return;
-        guideDialog = GuideTips.buildTabGuide(tabLayout.i(0), new GuideBuilder.GuideCallback() {
+        guideDialog = GuideTips.buildTabGuide(tabLayout.getTitleView(0), new GuideBuilder.GuideCallback() {
             @Override
             public void onClick(View view) {
                 guideDialog.dismiss();

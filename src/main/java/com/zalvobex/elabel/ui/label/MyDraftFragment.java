@@ -231,7 +231,7 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
         }
     }
 
-    @OnClick
+    @OnClick({R.id.ib_cancel, R.id.tv_search, R.id.lin_create, R.id.tv_del, R.id.tv_select_all})
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.ib_cancel:

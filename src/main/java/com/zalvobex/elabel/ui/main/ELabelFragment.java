@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 public class ELabelFragment extends BaseMvpFragment<PresenterFactory> implements BaseView {
 
-    @BindView
+    @BindView(R.id.tab_layout)
     SlidingTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.viewPager)
     NoScrollViewPager viewPager;
 
     @Override

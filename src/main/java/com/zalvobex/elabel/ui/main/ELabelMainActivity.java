@@ -23,7 +23,7 @@ import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.BaseActivity;
 import com.zalvobex.elabel.base.BaseMvpFragment;
 import com.zalvobex.elabel.bean.VerInfo;
-import com.zalvobex.elabel.data.remote.download.DownloadCallback;
+import com.zalvobex.elabel.data.api.download.DownloadCallback;
 import com.zalvobex.elabel.dialog.DownloadDialog;
 import com.zalvobex.elabel.dialog.HintDialog;
 import com.zalvobex.elabel.ui.create.CreateLabelActivity;
@@ -44,19 +44,19 @@ import java.util.ArrayList;
 public class ELabelMainActivity extends BaseActivity<MainPresenter> implements MainView,
         RadioGroup.OnCheckedChangeListener, DownloadCallback {
 
-    @BindView
+    @BindView(R.id.radioGroup)
     RadioGroup radioGroup;
-    @BindView
+    @BindView(R.id.viewpager)
     NoScrollViewPager viewPager;
-    @BindView
+    @BindView(R.id.re_bottom)
     RelativeLayout reBottom;
-    @BindView
+    @BindView(R.id.bt_cancel)
     Button btCancel;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.ib_edit)
     ImageButton ibEdit;
-    @BindView
+    @BindView(R.id.ib_search)
     ImageButton ibSearch;
     private MainPagerAdapter pagerAdapter;
     private GuideDialog guideDialog;
@@ -131,7 +131,7 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
         }
     }
 
-    @OnClick
+    @OnClick({R.id.ib_edit, R.id.ib_search, R.id.bt_cancel, R.id.ib_back, R.id.ib_create})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_cancel:
@@ -199,7 +199,7 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
     }
 
     @Override
-    public void onErrorMessage(String error) {
+    public void onMessage(String error) {
         confirmDialog.dismiss();
         CommonUtils.installApk(this, error);
     }
@@ -305,8 +305,8 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
         }
 
         @Override
-        public Object h(ViewGroup container, int position) {
-            BaseMvpFragment fragment = (BaseMvpFragment) super.h(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseMvpFragment fragment = (BaseMvpFragment) super.instantiateItem(container, position);
             fragments.set(position, fragment);
             return fragment;
         }

@@ -14,7 +14,7 @@ import com.zalvobex.elabel.base.BaseActivity;
 import com.zalvobex.elabel.bean.VerInfo;
 import com.zalvobex.elabel.dialog.DownloadDialog;
 import com.zalvobex.elabel.dialog.HintDialog;
-import com.zalvobex.elabel.net.download.callback.DownloadCallback;
+import com.zalvobex.elabel.data.api.download.DownloadCallback;
 import com.zalvobex.elabel.ui.main.contract.MainPresenter;
 import com.zalvobex.elabel.ui.main.contract.MainView;
 import com.zalvobex.elabel.util.CommonUtils;

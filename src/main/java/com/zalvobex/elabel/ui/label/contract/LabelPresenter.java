@@ -160,7 +160,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         RequestBody body = ((LabelModel) this.session).createJsonBody(json);
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().addLabel(body),
+                ((LabelModel) this.session).getApiService().createLabel(body),
                 this::onUploadSuccess);
     }
 
@@ -169,7 +169,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         params.put("orderId", orderId);
 
         subscribeResponseHandled(
-                ((LabelModel) this.session).getApiService().queryOrder(params),
+                ((LabelModel) this.session).getApiService().queryPrintResult(params),
                 this::onOrderResult, false);
     }
 
@@ -233,7 +233,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         }
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().saveTemplate(id, builder.build()),
+                ((LabelModel) this.session).getApiService().saveLabel(id, builder.build()),
                 this::onUpdateResult);
     }
 
@@ -267,7 +267,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         }
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().saveTemplate(id, builder.build()),
+                ((LabelModel) this.session).getApiService().saveLabel(id, builder.build()),
                 this::onPrintSaved);
     }
 
@@ -290,7 +290,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         builder.addFormDataPart("preview", "preview.png", previewBody);
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().saveTemplate(id, builder.build()),
+                ((LabelModel) this.session).getApiService().saveLabel(id, builder.build()),
                 this::onPreviewSaved);
     }
 
@@ -393,13 +393,13 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         params.put("count", 100);
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().getPrintList(params),
+                ((LabelModel) this.session).getApiService().getDevices(params),
                 this::onPrintListLoaded);
     }
 
-    public void loadLabelList(boolean showError) {
+    public void loadSignList(boolean showError) {
         subscribeResponseHandled(
-                ((LabelModel) this.session).getApiService().getLabelList(),
+                ((LabelModel) this.session).getApiService().getSign(),
                 this::onLabelListLoaded, showError);
     }
 

@@ -40,7 +40,7 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
         // JSONObject.quote escapes quotes and backslashes and adds the surrounding quotes. For
         // example, a"b becomes "a\"b", so user text cannot break the JSON.
         String body = "{\"content\":" + JSONObject.quote(printText) + "}";
-        subscribeResponseDefault(session.getApiService().postContent(session.toRequestBody(body)),
+        subscribeResponseDefault(session.getApiService().feedback(session.createJsonBody(body)),
                 data -> onPrintTextSuccess(data));
     }
 
@@ -58,7 +58,7 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
      * The loading indicator shows only for a manual check.
      */
     public void checkVersion(boolean isManual) {
-        subscribeResponseWithLoading(session.getApiService().getVersionInfo(),
+        subscribeResponseWithLoading(session.getApiService().getVersion(),
                 (VerInfo result) -> onVersionLoaded(result),
                 (Throwable error) -> onCheckVersionError(isManual, error),
                 isManual);
@@ -90,7 +90,7 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
         // Both values are quoted, so characters in the MAC or password cannot change the JSON.
         String body = "{\"printer_code\":" + JSONObject.quote(mac) + ", "
                 + "\"printer_check_code\":" + JSONObject.quote(pwd) + "}";
-        subscribeResponseDefault(session.getApiService().bindPrinter(session.toRequestBody(body)),
+        subscribeResponseDefault(session.getApiService().bindDevice(session.createJsonBody(body)),
                 data -> onBindSuccess(data));
     }
 
@@ -103,7 +103,7 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
         map.put("skip", skip);
         map.put("count", 50);
 
-        subscribeResponseWithLoading(session.getApiService().getPrintList(),
+        subscribeResponseWithLoading(session.getApiService().getDevices(map),
                 (PrintList data) -> onListLoaded(data),
                 (Throwable error) -> onListLoadError(isShowProgress, error),
                 isShowProgress);
@@ -130,7 +130,7 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
         // The page size is fixed at 50. Loading is never shown for this request, so the error path
         // passes false.
         map.put("count", 50);
-        subscribeResponseWithLoading(session.getApiService().getLabelList(map),
+        subscribeResponseWithLoading(session.getApiService().getLabels(map),
                 (LabelData data) -> onLabelLoaded(data),
                 (Throwable error) -> onLabelLoadError(error),
                 false);
@@ -147,7 +147,7 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
     }
 
     public void deleteLabel(String id) {
-        subscribeResponseDefault(session.getApiService().deleteLabel(id),
+        subscribeResponseDefault(session.getApiService().deleteLabels(id),
                 data -> onDeleteSuccess(data));
     }
 
