@@ -34,8 +34,8 @@ import com.zalvobex.elabel.ui.label.contract.ViewInfoCallback;
 import com.zalvobex.elabel.util.BitmapUtils;
 import com.zalvobex.elabel.util.CommonUtils;
 import com.zalvobex.elabel.view.NoScrollViewPager;
-import com.zalvobex.elabel.view.dialog.GuideBuilder;
-import com.zalvobex.elabel.view.dialog.GuideDialog;
+import com.zalvobex.elabel.view.guide.GuideBuilder;
+import com.zalvobex.elabel.view.guide.GuideDialog;
 import com.zalvobex.elabel.view.label.BarcodeBitmaps;
 import com.zalvobex.elabel.view.label.EBaseView;
 import com.zalvobex.elabel.view.label.EMoveScaleLayout;
@@ -56,9 +56,9 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
     FrameLayout flSize;
 
     protected EBaseView selectedView;
-    @BindView(R.id.v_canvas)
+    @BindView(R.id.eLayout)
     EMoveScaleLayout eMoveScaleLayout;
-    @BindView(R.id.view_pager)
+    @BindView(R.id.viewPager)
     NoScrollViewPager viewPager;
 
     protected LabelInfo labelInfo;
@@ -138,7 +138,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
         // Page 2 is SetFragment, following the order in which initData adds the fragments.
         Fragment fragment = adapter.getItem(2);
-        if (fragment.f0()) {
+        if (fragment.isAdded()) {
             SetFragment setFragment = ((SetFragment) fragment);
             if (setFragment.isLoaded()) {
                 LabelInfo labelAttr = setFragment.buildLabelInfo();
@@ -326,7 +326,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
                 BarcodeBitmaps.saveBitmap(bmp, newFileName, 100);
                 viewInfo = new ViewInfo();
                 viewInfo.bitmap = bmp;
-                viewInfo.value = newFileName;
+                viewInfo.v = newFileName;
                 viewType = EBaseView.ViewType.IMG;
             } else if (requestCode == 2) {
                 Bitmap bmp = data.getParcelableExtra("data");
@@ -336,7 +336,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
                 }
                 viewInfo = new ViewInfo();
                 viewInfo.bitmap = bmp;
-                viewInfo.value = name;
+                viewInfo.v = name;
                 viewType = EBaseView.ViewType.SIGN;
             } else {
                 return;
@@ -488,7 +488,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
     public void showTabGuide() {
         // The tab guide is shown at most once; "guide_two" is stored when it is dismissed.
         if(presenter.hasValue("guide_two")) return;
-        guideDialog = GuideTips.buildTabGuide(tabLayout.getTitleView(0), new GuideBuilder.GuideCallback() {
+        guideDialog = GuideTips.showSecondGuide(tabLayout.getTitleView(0), new GuideBuilder.GuideCallback() {
             @Override
             public void onClick(View view) {
                 guideDialog.dismiss();
@@ -510,7 +510,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
     }
 
     public void showReviewGuide(){
-        guideDialog = GuideTips.buildReviewGuide(findViewById(R.id.ib_review), new GuideBuilder.GuideCallback() {
+        guideDialog = GuideTips.showThirdGuide(findViewById(R.id.ib_review), new GuideBuilder.GuideCallback() {
             @Override
             public void onClick(View view) {
                 guideDialog.dismiss();

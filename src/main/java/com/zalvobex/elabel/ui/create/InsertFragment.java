@@ -59,7 +59,7 @@ public class InsertFragment extends BaseMvpFragment<PresenterFactory> implements
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         // The 4 passed to the decoration must match the grid's span count; items are spaced by
         // 10dp.
-        recyclerView.h(new SpacingItemDecoration(CommonUtils.dpToPx(getResources(), 10), 4));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(CommonUtils.dpToPx(getResources(), 10), 4));
         InsertAdapter adapter = new InsertAdapter(getContext());
         recyclerView.setAdapter(adapter);
         adapter.setOnIconSelectedListener(this);

@@ -88,7 +88,7 @@ public class PreviewLabelActivity extends BaseActivity<LabelPresenter> implement
     @Override
     protected void initData(Bundle savedInstanceState) {
         // The popup starts empty; the printer list is filled in onResult with request code 0.
-        printerPopup = new ChoosePopup(this, CommonUtils.dp2px(this, 180.0F), new String[0], new ChooseAdapter.OnItemClickListener() {
+        printerPopup = new ChoosePopup(this, CommonUtils.dpToPx(this, 180.0F), new String[0], new ChooseAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -139,7 +139,7 @@ public class PreviewLabelActivity extends BaseActivity<LabelPresenter> implement
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
     }
 
@@ -185,7 +185,7 @@ public class PreviewLabelActivity extends BaseActivity<LabelPresenter> implement
                 // Request 12 always reports handled, whatever the status.
                 return true;
             } else if (requestCode == 5) {
-                updateFlags.setUpdateFlag(1, true);
+                getPresenter().setUpdateFlag(1, true);
                 showError("保存成功");
             }
         }

@@ -55,7 +55,7 @@ public class PrintResultActivity extends BaseActivity<LabelPresenter> implements
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
     }
 

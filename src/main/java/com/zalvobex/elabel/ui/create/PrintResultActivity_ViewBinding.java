@@ -25,9 +25,9 @@ public class PrintResultActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivState = Utils.c(source, R.id.iv_state, "field 'ivState'", ImageView.class);
-    target.tvResult = Utils.c(source, R.id.tv_result, "field 'tvResult'", TextView.class);
-    target.tvInfo = Utils.c(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.ivState = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'ivState'", ImageView.class);
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
     // findRequiredView throws if the layout lacks this id, so both buttons must exist in the
     // layout.
     view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClick'");

@@ -37,10 +37,10 @@ public class SetFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etName = Utils.c(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.etWidth = Utils.c(source, R.id.et_width, "field 'etWidth'", EditText.class);
-    target.etHeight = Utils.c(source, R.id.et_height, "field 'etHeight'", EditText.class);
-    target.etFillet = Utils.c(source, R.id.et_fillet, "field 'etFillet'", EditText.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etWidth = Utils.findRequiredViewAsType(source, R.id.et_width, "field 'etWidth'", EditText.class);
+    target.etHeight = Utils.findRequiredViewAsType(source, R.id.et_height, "field 'etHeight'", EditText.class);
+    target.etFillet = Utils.findRequiredViewAsType(source, R.id.et_fillet, "field 'etFillet'", EditText.class);
     // Each button must exist in the layout or findRequiredView throws. DebouncingOnClickListener
     // ignores clicks that arrive in quick succession, so rapid taps on a spin button may step the
     // value fewer times than tapped.

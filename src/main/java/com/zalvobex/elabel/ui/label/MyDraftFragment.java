@@ -76,7 +76,7 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.h(new SpacingItemDecoration(CommonUtils.dp2px(getResources(), 10), 5));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(CommonUtils.dpToPx(getResources(), 10), 5));
         swipeRefreshLayout.setColorSchemeResources(R.color.start_color, R.color.end_color);
         swipeRefreshLayout.setOnRefreshListener(this);
         adapter = new LabelAdapter(getContext(), labels);
@@ -84,7 +84,7 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
 
         recyclerView.setAutoLoadMore(true);
         LoadMoreView loadMoreView = new LoadMoreView(getContext());
-        recyclerView.C1(loadMoreView);
+        recyclerView.addFooterView(loadMoreView);
         recyclerView.setLoadMoreView(loadMoreView);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
@@ -316,7 +316,7 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
 
                 // Fewer than 20 items passes true then false; 20 or more passes false then true.
                 // For example, 12 items gives (true, false).
-                recyclerView.J1(size < 20, size >= 20);
+                recyclerView.loadMoreFinish(size < 20, size >= 20);
             } else if (what == 9) {
                 LabelData data = (LabelData) obj;
                 int size = data.getItems().size();
@@ -325,7 +325,7 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
                 labels.addAll(data.getItems());
                 adapter.notifyDataSetChanged();
 
-                recyclerView.J1(size < 20, size >= 20);
+                recyclerView.loadMoreFinish(size < 20, size >= 20);
             } else if (what == 10) {
                 // Code 10 drops the deleted labels, then updates the empty view from the remaining
                 // count, whatever the search state.
@@ -342,9 +342,9 @@ public class MyDraftFragment extends BaseMvpFragment<LabelPresenter>
             // message. A failed delete changes nothing.
             if (what == 8) {
                 swipeRefreshLayout.setRefreshing(false);
-                recyclerView.I1(0, "");
+                recyclerView.loadMoreError(0, "");
             } else if (what == 9) {
-                recyclerView.I1(1, "");
+                recyclerView.loadMoreError(1, "");
             }
         }
 

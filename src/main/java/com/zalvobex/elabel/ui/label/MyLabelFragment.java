@@ -88,7 +88,7 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.h(new SpacingItemDecoration(CommonUtils.dp2px(getResources(), 10), 5));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(CommonUtils.dpToPx(getResources(), 10), 5));
         swipeRefreshLayout.setColorSchemeResources(R.color.start_color, R.color.end_color);
         swipeRefreshLayout.setOnRefreshListener(this);
         adapter = new LabelAdapter(getContext(), labels);
@@ -96,7 +96,7 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
 
         recyclerView.setAutoLoadMore(true);
         LoadMoreView loadMoreView = new LoadMoreView(getContext());
-        recyclerView.C1(loadMoreView);
+        recyclerView.addFooterView(loadMoreView);
         recyclerView.setLoadMoreView(loadMoreView);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
@@ -315,7 +315,7 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
 
                 // Under 20 items passes (true, false); 20 or more passes (false, true). A full
                 // page of 20 gives (false, true).
-                recyclerView.J1(size < 20, size >= 20);
+                recyclerView.loadMoreFinish(size < 20, size >= 20);
             } else if (what == 7) {
                 LabelData data = (LabelData) obj;
                 int size = data.getItems().size();
@@ -324,7 +324,7 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
                 labels.addAll(data.getItems());
                 adapter.notifyDataSetChanged();
 
-                recyclerView.J1(size < 20, size >= 20);
+                recyclerView.loadMoreFinish(size < 20, size >= 20);
             } else if (what == 10) {
                 // Code 10 removes the confirmed labels and shows the empty view if none remain.
                 labels.removeAll(selectedLabels);
@@ -340,9 +340,9 @@ public class MyLabelFragment extends BaseMvpFragment<LabelPresenter>
             // message.
             if (what == 6) {
                 swipeRefreshLayout.setRefreshing(false);
-                recyclerView.I1(0, "");
+                recyclerView.loadMoreError(0, "");
             } else if (what == 7) {
-                recyclerView.I1(1, "");
+                recyclerView.loadMoreError(1, "");
             }
         }
 

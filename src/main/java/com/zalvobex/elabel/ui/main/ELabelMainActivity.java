@@ -34,7 +34,7 @@ import com.zalvobex.elabel.ui.main.contract.MainView;
 import com.zalvobex.elabel.util.CommonUtils;
 import com.zalvobex.elabel.view.NoScrollViewPager;
 import com.zalvobex.elabel.view.guide.GuideDialog;
-import com.zalvobex.elabel.view.guide.GuideView;
+import com.zalvobex.elabel.view.guide.GuideBuilder;
 
 import java.util.ArrayList;
 
@@ -232,9 +232,9 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
 
     public void showGuide() {
         if (presenter.hasValue("guide_one")) return;
-        guideDialog = GuideTips.showFirstGuide(findViewById(R.id.ib_create), new GuideView.GuideCallback() {
+        guideDialog = GuideTips.showFirstGuide(findViewById(R.id.ib_create), new GuideBuilder.GuideCallback() {
             @Override
-            public void onShow() {
+            public void onShown() {
                 guideShowing = true;
             }
 

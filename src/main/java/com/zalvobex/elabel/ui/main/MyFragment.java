@@ -124,7 +124,7 @@ public class MyFragment extends BaseMvpFragment<MainPresenter> implements MainVi
         // The listener is attached once, so later calls only show the existing dialog again.
         if (confirmDialog == null) {
             confirmDialog = new HintDialog(getContext());
-            confirmDialog.setOnConfirmListener(new View.OnClickListener() {
+            confirmDialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();

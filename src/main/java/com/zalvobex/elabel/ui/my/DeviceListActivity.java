@@ -118,7 +118,7 @@ public class DeviceListActivity extends BaseActivity<MainPresenter> implements M
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(DeviceListActivity.this);
                 deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT); // 设置高度。
-                deleteItem.setWidth(CommonUtils.dp2px(DeviceListActivity.this, 110.0f)); // 设置宽度。
+                deleteItem.setWidth(CommonUtils.dpToPx(DeviceListActivity.this, 110.0f)); // 设置宽度。
                 deleteItem.k(R.color.red); // 设置菜单背景色。
                 deleteItem.setText(R.string.unbind_device); // 设置菜单文本。
                 deleteItem.setTextSize(14); // 文字大小。

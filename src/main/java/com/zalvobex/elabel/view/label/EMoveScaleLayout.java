@@ -59,12 +59,12 @@ public class EMoveScaleLayout extends FrameLayout {
                 mChild.setPath(info.v);
                 break;
             case LINE_H:
-                child = new LabelView(getContext(), getScale());
+                child = new LineView(getContext(), getScale());
                 break;
             // This is the same view as LINE_H except for setLineDirection(1).
             case LINE_V:
-                child = new LabelView(getContext(), getScale());
-                LabelView fuck = (LabelView) child;
+                child = new LineView(getContext(), getScale());
+                LineView fuck = (LineView) child;
                 fuck.setLineDirection(1);
                 break;
             case SHAPE:

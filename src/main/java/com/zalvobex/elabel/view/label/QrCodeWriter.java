@@ -1,19 +1,26 @@
 package com.zalvobex.elabel.view.label;
 
-import d.a.c.t;
-import d.a.c.u;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Map;
 
-public class QrCodeWriter implements t {
+public class QrCodeWriter implements Writer {
 
-    private static d.a.c.w.b renderMatrix(d.a.c.b0.e.f_2 qrCode, int width, int height, int quietZone) {
-        d.a.c.b0.e.b matrix = qrCode.a();
+    private static BitMatrix renderMatrix(QRCode qrCode, int width, int height, int quietZone) {
+        ByteMatrix matrix = qrCode.getMatrix();
         if (matrix == null) {
             throw new IllegalStateException();
         }
-        int matrixWidth = matrix.e();
-        int matrixHeight = matrix.d();
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         // The output is at least the matrix plus quietZone on each side. Example: matrixWidth 21,
         // quietZone 4 and width 100 give a minimum of 29, multiple 100 / 29 = 3 and size 87. Any
         // width below 29 gives multiple 1.
@@ -23,15 +30,15 @@ public class QrCodeWriter implements t {
                 (outputHeight / (matrixHeight + (quietZone*2))));
         // 输出为正方形，边长按宽度计算，码点从左上角开始绘制
         int size = (matrixWidth + (quietZone*2)) * multiple;
-        d.a.c.w.b output = new d.a.c.w.b(size, size);
+        BitMatrix output = new BitMatrix(size, size);
         int inputY = 0;
         // The output advances by multiple per input cell, so cell (x, y) starts at (x * multiple,
         // y * multiple).
         for (int outputY = 0; inputY < matrixHeight; outputY += multiple) {
             int inputX = 0;
             for (int outputX = 0; inputX < matrixWidth; outputX += multiple) {
-                if (matrix.b(inputX, inputY) == 1) {
-                    output.n(outputX, outputY, multiple, multiple);
+                if (matrix.get(inputX, inputY) == 1) {
+                    output.setRegion(outputX, outputY, multiple, multiple);
                 }
                 inputX++;
             }
@@ -41,11 +48,16 @@ public class QrCodeWriter implements t {
     }
 
     @Override
-    public d.a.c.w.b a(String contents, d.a.c.a format, int width, int height, Map<d.a.c.g_2, ?> hints) throws u {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         }
-        if (format != d.a.c.a.QR_CODE) {
+        if (format != BarcodeFormat.QR_CODE) {
             throw new IllegalArgumentException("Can only encode QR_CODE, but got " + format);
         }
         // Zero is accepted, and renderMatrix then grows the output to the minimum size.
@@ -54,19 +66,19 @@ public class QrCodeWriter implements t {
                     "Requested dimensions are too small: " + width + 'x' + height);
         }
         // These defaults apply unless hints override them.
-        d.a.c.b0.c.f_2 errorCorrectionLevel = d.a.c.b0.c.f_2.L;
+        ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.L;
         int quietZone = 4;
         if (hints != null) {
-            if (hints.containsKey(d.a.c.g_2.ERROR_CORRECTION)) {
-                errorCorrectionLevel = d.a.c.b0.c.f_2.valueOf(hints.get(d.a.c.g_2.ERROR_CORRECTION).toString());
+            if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
+                errorCorrectionLevel = ErrorCorrectionLevel.valueOf(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
             }
-            if (hints.containsKey(d.a.c.g_2.MARGIN)) {
+            if (hints.containsKey(EncodeHintType.MARGIN)) {
                 // The value goes through toString, so MARGIN may be an Integer or a digit string.
                 // Anything else makes parseInt throw NumberFormatException.
-                quietZone = Integer.parseInt(hints.get(d.a.c.g_2.MARGIN).toString());
+                quietZone = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
             }
         }
-        d.a.c.b0.e.f_2 code = d.a.c.b0.e.c_2.o(contents, errorCorrectionLevel, hints);
+        QRCode code = Encoder.encode(contents, errorCorrectionLevel, hints);
         return renderMatrix(code, width, height, quietZone);
     }
 }

@@ -137,7 +137,7 @@ public class AttrBRFragment extends BaseMvpFragment<PresenterFactory> implements
 
         final String[] contents = getResources().getStringArray(R.array.contentType);
         contentPicker = new ChoosePopup(getContext(),
-                CommonUtils.dp2px(getContext(), 150.0F), contents,
+                CommonUtils.dpToPx(getContext(), 150.0F), contents,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
@@ -160,7 +160,7 @@ public class AttrBRFragment extends BaseMvpFragment<PresenterFactory> implements
 
         final String[] formats = getResources().getStringArray(R.array.brFormat);
         barCodePicker = new ChoosePopup(getContext(),
-                CommonUtils.dp2px(getContext(), 150.0F), formats,
+                CommonUtils.dpToPx(getContext(), 150.0F), formats,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {
@@ -178,7 +178,7 @@ public class AttrBRFragment extends BaseMvpFragment<PresenterFactory> implements
         // same first literal when hri is 2.
         String[] textPositions = new String[]{"条码下方", "无"};
         textPositionPicker = new ChoosePopup(getContext(),
-                CommonUtils.dp2px(getContext(), 150.0F), textPositions,
+                CommonUtils.dpToPx(getContext(), 150.0F), textPositions,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {

@@ -68,7 +68,7 @@ public class AttrDateFragment extends BaseMvpFragment<PresenterFactory> implemen
         final String[] formats = getResources().getStringArray(R.array.dateFormat);
 
         datePicker = new ChoosePopup(getContext(),
-                CommonUtils.dp2px(getContext(), 150.0F), formats,
+                CommonUtils.dpToPx(getContext(), 150.0F), formats,
                 new ChooseAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View itemView, int position) {

@@ -29,7 +29,7 @@ public class AttrLineFragment_ViewBinding implements Unbinder {
     // The description string names the field and method in the error raised when the layout lacks
     // this view.
     view = Utils.findRequiredView(source, R.id.tv_choose_line_style, "field 'tvChooseLineStyle' and method 'onClick'");
-    target.tvChooseLineStyle = Utils.a(view, R.id.tv_choose_line_style, "field 'tvChooseLineStyle'", TextView.class);
+    target.tvChooseLineStyle = Utils.castView(view, R.id.tv_choose_line_style, "field 'tvChooseLineStyle'", TextView.class);
     chooseLineStyleView = view;
     // Debounced, so rapid repeated taps do not each reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class AttrLineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.etLineWidth = Utils.c(source, R.id.et_line_width, "field 'etLineWidth'", EditText.class);
+    target.etLineWidth = Utils.findRequiredViewAsType(source, R.id.et_line_width, "field 'etLineWidth'", EditText.class);
     // The minus and plus buttons are bound only as click sources. Only their views are kept, so
     // unbind can detach them.
     view = Utils.findRequiredView(source, R.id.ib_w_jian, "method 'onClick'");

@@ -29,7 +29,7 @@ public class AttrQRFragment_ViewBinding implements Unbinder {
     // The description string names the field and method in the error raised when the layout lacks
     // this view.
     view = Utils.findRequiredView(source, R.id.tv_choose_content, "field 'tvChooseContent' and method 'onClick'");
-    target.tvChooseContent = Utils.a(view, R.id.tv_choose_content, "field 'tvChooseContent'", TextView.class);
+    target.tvChooseContent = Utils.castView(view, R.id.tv_choose_content, "field 'tvChooseContent'", TextView.class);
     chooseContentView = view;
     // Debounced, so rapid repeated taps do not each reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,11 +39,11 @@ public class AttrQRFragment_ViewBinding implements Unbinder {
       }
     });
     // These three are plain fields with no click handling, so no view is kept for them.
-    target.etContent = Utils.c(source, R.id.et_content, "field 'etContent'", EditText.class);
-    target.etJg = Utils.c(source, R.id.et_jg, "field 'etJg'", EditText.class);
-    target.rgSerialize = Utils.c(source, R.id.rg_serialize, "field 'rgSerialize'", RadioGroup.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.etJg = Utils.findRequiredViewAsType(source, R.id.et_jg, "field 'etJg'", EditText.class);
+    target.rgSerialize = Utils.findRequiredViewAsType(source, R.id.rg_serialize, "field 'rgSerialize'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.tv_choose_qr_code, "field 'tvChooseQRCode' and method 'onClick'");
-    target.tvChooseQRCode = Utils.a(view, R.id.tv_choose_qr_code, "field 'tvChooseQRCode'", TextView.class);
+    target.tvChooseQRCode = Utils.castView(view, R.id.tv_choose_qr_code, "field 'tvChooseQRCode'", TextView.class);
     chooseQrCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -133,7 +133,7 @@ public class AttrTextFragment extends BaseMvpFragment<PresenterFactory> implemen
        String[] contentStr = getResources().getStringArray(R.array.contentType);
         // Fixed width of 150dp for the content-type popup. The other pickers use the ChoosePopup
         // default.
-        contentPicker = new ChoosePopup(getContext(), CommonUtils.dp2px(getContext(), 150), contentStr, new ChooseAdapter.OnItemClickListener() {
+        contentPicker = new ChoosePopup(getContext(), CommonUtils.dpToPx(getContext(), 150), contentStr, new ChooseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 tvChooseContent.setText(contentPicker.getItem(position));

@@ -68,7 +68,7 @@ public class AttrTimeFragment extends BaseMvpFragment<PresenterFactory> implemen
 
         String[] contentStr = getResources().getStringArray(R.array.timeFormat);
         // Time-format popup with a fixed width of 150dp.
-        timeFormatPicker = new ChoosePopup(getContext(), CommonUtils.dp2px(getContext(), 150), contentStr, new ChooseAdapter.OnItemClickListener() {
+        timeFormatPicker = new ChoosePopup(getContext(), CommonUtils.dpToPx(getContext(), 150), contentStr, new ChooseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 timeView.setPattern(timeFormatPicker.getItem(position));

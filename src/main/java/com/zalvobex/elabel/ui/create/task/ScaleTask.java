@@ -64,8 +64,8 @@ public class ScaleTask extends AsyncTask<Float, Integer, ArrayList<ViewInfo>> {
             case SIGN:
                 // A failed load is only logged, leaving the previous bitmap in place.
                 try {
-                    info.bitmap = com.bumptech.glide.b.t(ELApp.getInstance())
-                            .m().v0(info.v).y0(info.w, info.h).get();
+                    info.bitmap = com.bumptech.glide.Glide.with(ELApp.getInstance())
+                            .asBitmap().load(info.v).submit(info.w, info.h).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -19,6 +19,15 @@ public class LabelModelImpl extends UserSessionImpl implements LabelModel {
     }
 
     /**
+     * The directory that holds the label images.
+     */
+    public String getImageDirectory() {
+        java.io.File dir = new java.io.File(getDownloadDir(), "images");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /**
      * Checks if a label item has been updated.
      */
     public boolean isUpdated(int id) {

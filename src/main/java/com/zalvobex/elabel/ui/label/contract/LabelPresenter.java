@@ -272,8 +272,8 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
     }
 
     public String createImagePath() {
-        // Device id, a slash and the current epoch milliseconds, then ".jpg".
-        return ((LabelModel) this.session).getDeviceId() + "/" + System.currentTimeMillis() + ".jpg";
+        // The image directory, a slash and the current epoch milliseconds, then ".jpg".
+        return model.getImageDirectory() + "/" + System.currentTimeMillis() + ".jpg";
     }
 
     /**

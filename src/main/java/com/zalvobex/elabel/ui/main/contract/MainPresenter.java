@@ -31,8 +31,8 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
      */
     public void initLabelSettings() {
         LabelModelImpl model = new LabelModelImpl();
-        model.setOption(1, true);
-        model.setOption(2, true);
+        model.setUpdateFlag(1, true);
+        model.setUpdateFlag(2, true);
     }
 
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.util.ImageLoader;
-import com.zalvobex.elabel.view.ItemClickCallback;
 
 import java.util.List;
 
@@ -26,7 +25,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context context;
     private List<Uri> uris;
 
-    private ItemClickCallback listener;
+    private com.zalvobex.elabel.view.ItemClickListener listener;
 
     // position 0 is the camera entry, so the first picture is selected by default
     private int selectedPosition = 1;
@@ -44,7 +43,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return uris.get(selectedPosition);
     }
 
-    public void setOnItemClickListener(ItemClickCallback listener) {
+    public void setOnItemClickListener(com.zalvobex.elabel.view.ItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -55,8 +54,8 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Kept before overwriting so both the old and the new position can be passed on.
         int tmp = selectedPosition;
         selectedPosition = position;
-        i(tmp);
-        i(selectedPosition);
+        notifyItemChanged(tmp);
+        notifyItemChanged(selectedPosition);
     }
 
     @Override

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.bean.label.SignBean;
 import com.zalvobex.elabel.util.ImageLoader;
-import com.zalvobex.elabel.view.ItemClickCallback;
 
 import java.util.List;
 
@@ -22,14 +21,14 @@ import java.util.List;
 public class SignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<SignBean.ItemsBean> items;
-    private ItemClickCallback listener;
+    private com.zalvobex.elabel.view.ItemClickListener listener;
 
     public SignAdapter(Context context, List<SignBean.ItemsBean> items) {
         this.items = items;
         this.context = context;
     }
 
-    public void setOnItemClickListener(ItemClickCallback listener) {
+    public void setOnItemClickListener(com.zalvobex.elabel.view.ItemClickListener listener) {
         this.listener = listener;
     }
 

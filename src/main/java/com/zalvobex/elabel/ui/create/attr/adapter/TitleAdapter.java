@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvobex.elabel.R;
-import com.zalvobex.elabel.view.ItemClickCallback;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ public class TitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private Context context;
     private List<String> titles;
 
-    private ItemClickCallback listener;
+    private com.zalvobex.elabel.view.ItemClickListener listener;
 
     private int selectedPosition = 0;
 
@@ -29,7 +28,7 @@ public class TitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.context = context;
     }
 
-    public void setOnItemClickListener(ItemClickCallback listener) {
+    public void setOnItemClickListener(com.zalvobex.elabel.view.ItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -41,8 +40,8 @@ public class TitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Kept before overwriting so both the old and the new position can be passed on.
         int tmp = selectedPosition;
         selectedPosition = position;
-        i(tmp);
-        i(selectedPosition);
+        notifyItemChanged(tmp);
+        notifyItemChanged(selectedPosition);
     }
 
     @Override
