@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.bean.PrintList;
-import com.zalvobex.elabel.view.OnItemClickListener;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<PrintList.ItemsBean> items;
     private Context context;
 
-    private OnItemClickListener itemClickListener;
+    private com.zalvobex.elabel.view.ItemClickListener itemClickListener;
 
     public DeviceAdapter(Context context, List<PrintList.ItemsBean> itemsBeans) {
         this.items = itemsBeans;

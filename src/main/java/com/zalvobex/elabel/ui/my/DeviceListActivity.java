@@ -119,7 +119,7 @@ public class DeviceListActivity extends BaseActivity<MainPresenter> implements M
                 SwipeMenuItem deleteItem = new SwipeMenuItem(DeviceListActivity.this);
                 deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT); // 设置高度。
                 deleteItem.setWidth(CommonUtils.dpToPx(DeviceListActivity.this, 110.0f)); // 设置宽度。
-                deleteItem.k(R.color.red); // 设置菜单背景色。
+                deleteItem.setBackgroundColorResource(R.color.red); // 设置菜单背景色。
                 deleteItem.setText(R.string.unbind_device); // 设置菜单文本。
                 deleteItem.setTextSize(14); // 文字大小。
                 deleteItem.setTextColor(ContextCompat.getColor(DeviceListActivity.this, R.color.white)); // 文字颜色。
