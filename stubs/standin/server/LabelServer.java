@@ -176,6 +176,14 @@ public class LabelServer {
                 user.addProperty("is_wechat_binded", false);
                 return ok(user);
             }
+            case "/api/sys/version": {
+                JsonObject info = new JsonObject();
+                info.addProperty("version", version);
+                info.addProperty("url", "files/app.apk");
+                info.addProperty("notes", "version " + version);
+                info.addProperty("isForce", false);
+                return ok(info);
+            }
             case "/api/v3/accounts/wechat-bind-phone": {
                 JsonObject in = json(body);
                 String phone = str(in, "phoneNumber");
@@ -356,13 +364,6 @@ public class LabelServer {
             if (content == null || content.trim().isEmpty()) return fail(FAILED, "请输入反馈内容");
             feedback.add(user.phone + ": " + content);
             return ok(null);
-        } else if (path.equals("/api/sys/version")) {
-            JsonObject info = new JsonObject();
-            info.addProperty("version", version);
-            info.addProperty("url", "files/app.apk");
-            info.addProperty("notes", "version " + version);
-            info.addProperty("isForce", false);
-            return ok(info);
         }
         return fail(404, "no such endpoint");
     }

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import standin.server.LabelServer;
+
 /**
  * The app's start under its host: Robolectric creates ELApp from the manifest and starts the
  * launcher activity; the screen is saved to target/start.png and its visible texts printed.
@@ -29,6 +31,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        LabelServer server = new LabelServer(0).start();
+        System.setProperty("elabel.baseUrl", server.baseUrl());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
@@ -43,6 +47,7 @@ public class Start {
         System.out.println("Started " + activity.getClass().getName() + " in " + RuntimeEnvironment.getApplication().getClass().getName());
         printTexts(root);
         System.out.println("Screenshot: target/start.png");
+        server.stop();
     }
 
     private static void printTexts(View view) {
