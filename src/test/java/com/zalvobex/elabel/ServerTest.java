@@ -1,6 +1,10 @@
 package com.zalvobex.elabel;
 
+import com.zalvobex.elabel.base.mvp.UserSessionImpl;
+import com.zalvobex.elabel.bean.UserInfo;
 import com.zalvobex.elabel.data.net.ServiceFactory;
+import com.zalvobex.elabel.server.http.api.LoginApi;
+import com.zalvobex.elabel.ui.login.contract.LoginModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,14 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Signs a new account in through the app's login call and keeps its session. */
+    protected void signIn(String phone) {
+        server.register(phone, "abc12345");
+        UserInfo user = ServiceFactory.create(LoginApi.class).pwdLogin(new UserSessionImpl().createJsonBody(
+                "{\"phoneNumber\":\"" + phone + "\",\"password\":\"abc12345\"}")).blockingFirst().data;
+        new LoginModel().saveUserInfo(user);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
