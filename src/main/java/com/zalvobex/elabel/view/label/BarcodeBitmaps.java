@@ -1,6 +1,5 @@
 package com.zalvobex.elabel.view.label;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -8,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.TypedValue;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -28,10 +26,6 @@ import java.util.Map;
 public class BarcodeBitmaps {
     private static final int MODULE = 2; //条码单元宽度
     private static final int BAR_HEIGHT = 80;
-
-    public static int dpToPx(Context context, float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-    }
 
     /**
      * The bar code with its text below when showText is set, or null when the text can not be

@@ -121,7 +121,7 @@ public class EMoveScaleLayout extends FrameLayout {
             baseHeight = parentHeight;
         }
         // This reserves a 10 dp margin on each side.
-        int bw = BarcodeBitmaps.dpToPx(getContext(), 10f) * 2;
+        int bw = CommonUtils.dpToPx(getContext(), 10f) * 2;
         int bh = bw;
         int childWidth = parentWidth - bw;
         int childHeight = parentHeight - bh;
