@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.zalvobex.elabel.ELApp;
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.ServerTest;
 import com.zalvobex.elabel.base.mvp.UserSessionImpl;
+import com.zalvobex.elabel.bean.label.LabelData;
 import com.zalvobex.elabel.bean.label.LabelInfo;
 import com.zalvobex.elabel.data.net.ServiceFactory;
 import com.zalvobex.elabel.server.http.api.MainApi;
@@ -45,6 +47,7 @@ public class EditLabelTest extends ServerTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String data = ServiceFactory.create(MainApi.class)
                 .getLabelData(activity.getLabelInfo().getId(), 0).blockingFirst().data.getData();
+        data = ELApp.config.fromJson(data, LabelData.class).getData();
         assertTrue(data, data.contains("\"type\":\"TEXT\"") && data.contains("价格 12.5"));
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.zalvobex.elabel.ELApp;
 import com.zalvobex.elabel.bean.label.DrawInfo;
+import com.zalvobex.elabel.bean.label.LabelData;
 import com.zalvobex.elabel.ui.label.contract.DrawInfoCallback;
 import com.zalvobex.elabel.view.label.BarcodeBitmaps;
 import com.zalvobex.elabel.view.label.EBaseView;
@@ -91,7 +92,10 @@ public class DrawLabelTask extends AsyncTask<Integer, Integer, List<ViewInfo>> {
             }
             stored.add(plain);
         }
-        json = ELApp.config.toJson(stored);
+        // Stored as LoadLabelTask reads it back: a LabelData whose data is the item list.
+        LabelData labelData = new LabelData();
+        labelData.setData(ELApp.config.toJson(stored));
+        json = ELApp.config.toJson(labelData);
         return pageInfos;
     }
 
