@@ -3,7 +3,16 @@ package com.zalvobex.elabel.ui.create;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalvobex.elabel.ELApp;
 import com.zalvobex.elabel.R;
@@ -13,15 +22,23 @@ import com.zalvobex.elabel.bean.label.LabelData;
 import com.zalvobex.elabel.bean.label.LabelInfo;
 import com.zalvobex.elabel.data.net.ServiceFactory;
 import com.zalvobex.elabel.server.http.api.MainApi;
+import com.zalvobex.elabel.ui.create.attr.ImageChooseActivity;
+import com.zalvobex.elabel.ui.create.attr.SignChooseActivity;
+import com.zalvobex.elabel.view.label.BarCodeView;
 import com.zalvobex.elabel.view.label.EBaseView;
 import com.zalvobex.elabel.view.label.LabelBaseView;
+import com.zalvobex.elabel.view.label.bean.ViewInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditLabelTest extends ServerTest {
@@ -66,5 +83,69 @@ public class EditLabelTest extends ServerTest {
         assertEquals("改过的", text.getViewInfo(text.getViewType()).v);
         assertTrue(text.undo());
         assertEquals(before, text.getViewInfo(text.getViewType()).v);
+    }
+
+    @Test
+    public void barCodePanelLetsOnlyWhatTheFormatEncodesIntoTheCode() {
+        EditLabelActivity activity = openNewLabel();
+        ViewInfo itf = new ViewInfo();
+        itf.type = EBaseView.ViewType.BAR_CODE;
+        itf.code = "ITF";
+        itf.v = "1234";
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1); // the attribute tab
+        activity.addElement(EBaseView.ViewType.BAR_CODE, itf);
+        ShadowLooper.idleMainLooper();
+        EditText content = activity.findViewById(R.id.et_content);
+        content.setText("56ab78");
+
+        assertEquals("5678", content.getText().toString());
+        BarCodeView barCode = (BarCodeView) activity.getSelectedView();
+        assertEquals("5678", barCode.getViewInfo(barCode.getViewType()).v);
+    }
+
+    @Test
+    public void imageChosenInTheChooserIsAddedToTheLabel() throws Exception {
+        EditLabelActivity activity = openNewLabel();
+        activity.addElement(EBaseView.ViewType.IMG, null);
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageChooseActivity.class.getName(), chooser.getComponent().getClassName());
+
+        File picture = File.createTempFile("picture", ".png");
+        Bitmap pixels = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        pixels.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            pixels.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("data", Uri.fromFile(picture)));
+        ShadowLooper.idleMainLooper();
+
+        EBaseView image = activity.getSelectedView();
+        assertEquals(EBaseView.ViewType.IMG, image.getViewType());
+        assertTrue(new File(image.getViewInfo(image.getViewType()).v).isFile());
+    }
+
+    @Test
+    public void everyInsertTileAddsItsKindOfElement() {
+        EditLabelActivity activity = openNewLabel();
+        RecyclerView tiles = activity.findViewById(R.id.recyclerView);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 1920);
+        EBaseView.ViewType[] kinds = {EBaseView.ViewType.TEXT, EBaseView.ViewType.BAR_CODE,
+                EBaseView.ViewType.QR_CODE, EBaseView.ViewType.IMG, EBaseView.ViewType.SHAPE,
+                EBaseView.ViewType.LINE_H, EBaseView.ViewType.LINE_V, EBaseView.ViewType.SIGN,
+                EBaseView.ViewType.DATE, EBaseView.ViewType.TIME};
+        for (int i = 0; i < kinds.length; i++) {
+            tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            if (kinds[i] == EBaseView.ViewType.IMG || kinds[i] == EBaseView.ViewType.SIGN) {
+                String chooser = Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+                assertEquals(kinds[i] == EBaseView.ViewType.IMG ? ImageChooseActivity.class.getName()
+                        : SignChooseActivity.class.getName(), chooser);
+            } else {
+                assertEquals(kinds[i], activity.getSelectedView().getViewType());
+            }
+        }
     }
 }
