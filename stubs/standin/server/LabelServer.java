@@ -207,6 +207,11 @@ public class LabelServer {
         if (path.equals("/api/v3/accounts/logout")) {
             tokens.remove(token);
             return ok(null);
+        } else if (path.equals("/api/v3/accounts/destroy")) {
+            accounts.remove(user.phone);
+            tokens.values().removeIf(user.phone::equals);
+            labels.values().removeIf(label -> user.phone.equals(label.get("owner").getAsString()));
+            return ok(null);
         } else if (path.equals("/api/v3/printers/bind")) {
             JsonObject in = json(body);
             String code = str(in, "printer_code");
@@ -333,8 +338,12 @@ public class LabelServer {
             JsonArray items = new JsonArray();
             for (JsonObject task : tasks.values()) {
                 if (!user.phone.equals(task.get("owner").getAsString())) continue;
-                if (q.get("deviceId") != null && !q.get("deviceId").equals(task.get("deviceId").getAsString())) continue;
-                items.add(task);
+                if (q.get("deviceId") != null && !q.get("deviceId").isEmpty()
+                        && !q.get("deviceId").equals(task.get("deviceId").getAsString())) continue;
+                JsonObject record = record(task);
+                if (!"-1".equals(q.getOrDefault("type", "-1")) && !q.get("type").equals(record.get("state").getAsString())) continue;
+                if (q.get("month") != null && !task.get("creationTime").getAsString().startsWith(q.get("month"))) continue;
+                items.add(record);
             }
             return ok(page(items, q));
         } else if (path.equals("/api/labels/cancelprint") || path.equals("/api/labels/orderprintagain")) {
@@ -346,7 +355,7 @@ public class LabelServer {
             if (cancel && task.get("status").getAsInt() != 1) return fail(FAILED, "任务已结束，无法取消");
             task.addProperty("status", cancel ? 2 : 1);
             task.addProperty("message", cancel ? "已取消" : "等待打印");
-            return ok(task);
+            return ok(record(task));
         } else if (path.equals("/api/files") && method.equals("GET")) {
             return ok(new JsonArray());
         } else if (path.equals("/api/icons")) {
@@ -454,6 +463,15 @@ public class LabelServer {
         if (!id.matches("\\d+")) return null;
         JsonObject label = labels.get(Integer.parseInt(id));
         return label != null && user.phone.equals(label.get("owner").getAsString()) ? label : null;
+    }
+
+    /** A task as the print records give it: state 0 waiting, 1 printed, 2 failed. */
+    private static JsonObject record(JsonObject task) {
+        JsonObject out = task.deepCopy();
+        int status = out.remove("status").getAsInt();
+        out.remove("owner");
+        out.addProperty("state", status == 1 ? 0 : status == 0 ? 1 : 2);
+        return out;
     }
 
     private JsonObject publicLabel(JsonObject label) {

@@ -16,6 +16,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 public class ELApp extends Application {
     private static ELApp instance;
     public static Gson config;
+    /** Ends the MQTT client id, so this app's connection is told apart from other apps of the account. */
+    public static String clientIdSuffix = "_elabel";
 
     @Override
     public void onCreate() {

@@ -71,6 +71,10 @@ public abstract class BasePopup {
         void onStateChanged(PopupWindow popupWindow, boolean isShow);
     }
 
+    public void setOnStateChangeListener(PopupStateListener listener) {
+        dismissListener = listener;
+    }
+
     public abstract int getLayoutId();
 
     public void showAsDropDown(View parent) {

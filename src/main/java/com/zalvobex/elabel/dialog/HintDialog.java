@@ -13,14 +13,16 @@ import com.zalvobex.elabel.R;
 public class HintDialog extends BaseDialog {
 
     private TextView hintTv;
+    private TextView hintTx;
     private Button bt_confirm;
+    private Object data;
 
     public HintDialog(Context context) {
         super(context);
         // Outside touches do not close it, but back still does while it stays cancelable.
         setCanceledOnTouchOutside(false);
         hintTv = getDialog().findViewById(R.id.tv_text);
-        TextView hintTx = getDialog().findViewById(R.id.tv_hint);
+        hintTx = getDialog().findViewById(R.id.tv_hint);
         bt_confirm = getDialog().findViewById(R.id.bt_confirm);
         Button bt_cancel = getDialog().findViewById(R.id.bt_cancel);
     }
@@ -44,5 +46,22 @@ public class HintDialog extends BaseDialog {
      */
     public void setMessage(CharSequence str) {
         hintTv.setText(str);
+    }
+
+    public void setTitle(CharSequence title) {
+        hintTx.setText(title);
+    }
+
+    public void setConfirmText(CharSequence text) {
+        bt_confirm.setText(text);
+    }
+
+    /** The item the dialog is about, for the confirm listener to read back. */
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
     }
 }

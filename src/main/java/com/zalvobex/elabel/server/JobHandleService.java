@@ -6,9 +6,6 @@
  */
 package com.zalvobex.elabel.server;
 
-import A2.AppUtils;
-import A2.NotificationHelper;
-
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.job.JobInfo;
@@ -21,6 +18,8 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.zalvobex.elabel.ui.main.ELabelMainActivity;
+import com.zalvobex.elabel.util.CommonUtils;
+import com.zalvobex.elabel.utils.NotificationHelper;
 
 import java.util.List;
 
@@ -99,7 +98,7 @@ public class JobHandleService extends JobService {
     }
 
     public void scheduleJob(JobInfo jobInfo) {
-        AppUtils.r("scheduleJob");
+        CommonUtils.logD("scheduleJob");
         if (jobScheduler == null) {
             jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
         }
@@ -111,7 +110,7 @@ public class JobHandleService extends JobService {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppUtils.r("jobService create");
+        CommonUtils.logD("jobService create");
         jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
         scheduleJob(createJobInfo());
         destroyed = false;
@@ -127,17 +126,17 @@ public class JobHandleService extends JobService {
         }
         super.onDestroy();
 
-        AppUtils.r("onDestroy Job");
+        CommonUtils.logD("onDestroy Job");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppUtils.r("JobHandleService onStartCommand");
+        CommonUtils.logD("JobHandleService onStartCommand");
 
         // When started through startForegroundService on API 26 and up, the service must call
         // startForeground promptly; stopForeground(true) then removes the notification while the
         // service keeps running.
-        Notification notification = NotificationHelper.createBuilder(getBaseContext()).setIntent(new Intent(
+        Notification notification = NotificationHelper.getInstance(getBaseContext()).getForegroundBuilder(new Intent(
                 getBaseContext(), ELabelMainActivity.class)).build();
         startForeground(100000, notification);
 
@@ -149,7 +148,7 @@ public class JobHandleService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        AppUtils.r("onStartJob: " + destroyed);
+        CommonUtils.logD("onStartJob: " + destroyed);
         // After onDestroy, a job that still fires cancels all jobs instead of starting anything.
         if (destroyed) {
             if (jobScheduler != null) {
@@ -158,8 +157,8 @@ public class JobHandleService extends JobService {
             return true;
         }
 
-        if (!isServiceRunning(JobHandleService.this, "com.zalvobex.cloud.print.server.MyMQTTService")) {
-            AppUtils.r("start BackService and JobHandleService");
+        if (!isServiceRunning(JobHandleService.this, MyMQTTService.class.getName())) {
+            CommonUtils.logD("start BackService and JobHandleService");
             startMqttService();
         }
 
@@ -169,7 +168,7 @@ public class JobHandleService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        AppUtils.r("onStopJob: " + destroyed);
+        CommonUtils.logD("onStopJob: " + destroyed);
         if (!destroyed) {
             // Schedules a fresh job; the return value also asks the system to reschedule only
             // while not destroyed.

@@ -1,15 +1,5 @@
 package com.zalvobex.elabel.server;
 
-import utils.PrintCodeDao;
-import utils.NotificationHelper;
-import utils.AppUtils;
-
-import res.DrawableRes;
-
-import prefs.PrefsHelper;
-
-import api.ApiManager;
-
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
@@ -20,23 +10,26 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import c1.e_2;
-import c1.f_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.zalvobex.elabel.ELApp;
+import com.zalvobex.elabel.R;
+import com.zalvobex.elabel.base.SharedPrefs;
+import com.zalvobex.elabel.base.mvp.UserSessionImpl;
 import com.zalvobex.elabel.bean.MQTTInfo;
 import com.zalvobex.elabel.bean.PrintList;
+import com.zalvobex.elabel.data.net.rx.RetryWithDelay;
+import com.zalvobex.elabel.rx.RxSchedulers;
 import com.zalvobex.elabel.server.http.response.BasicResponse;
 import com.zalvobex.elabel.ui.main.ELabelMainActivity;
 import com.zalvobex.elabel.ui.my.DeviceListActivity;
 import com.zalvobex.elabel.ui.my.PrintRecordActivity;
-
-import i1.a_2;
-
-import errors.ErrorMapper;
-
-import reactive.RetryPolicy;
-import reactive.SchedulerProvider;
+import com.zalvobex.elabel.util.CommonUtils;
+import com.zalvobex.elabel.utils.NotificationHelper;
+import com.zalvobex.elabel.utils.PrintCodeDao;
 
 import info.mqtt.android.service.Ack;
 import info.mqtt.android.service.MqttAndroidClient;
@@ -71,8 +64,8 @@ public class MyMQTTService extends Service {
     private ArrayList<PrintList.ItemsBean> printItems;
 
     private MqttAndroidClient mqttClient;
-    private ApiManager apiManager;
-    private e_2 jsonParser = new f_2().c().b();
+    private UserSessionImpl apiManager;
+    private Gson jsonParser = new GsonBuilder().create();
     private MqttConnectOptions connectOptions;
     protected CompositeDisposable disposables;
     private NotificationHelper notificationHelper;
@@ -104,14 +97,14 @@ public class MyMQTTService extends Service {
     }
 
     public static void addCode(Context context, String printCode) {
-        AppUtils.debug("addCode: " + printCode);
+        CommonUtils.logD("addCode: " + printCode);
         context.startService(new Intent(context, MyMQTTService.class)
                 .putExtra("data", printCode)
                 .putExtra("type", 1));
     }
 
     public static void removeCode(Context context, String printCode) {
-        AppUtils.debug("removeCode: " + printCode);
+        CommonUtils.logD("removeCode: " + printCode);
         context.startService(new Intent(context, MyMQTTService.class)
                 .putExtra("data", printCode)
                 .putExtra("type", 2));
@@ -120,19 +113,19 @@ public class MyMQTTService extends Service {
     private IMqttActionListener subscribeListener = new IMqttActionListener() {
         @Override
         public void onSuccess(IMqttToken asyncActionToken) {
-            AppUtils.info("subscribe onSuccess: " + Arrays.toString(asyncActionToken.getTopics()));
+            CommonUtils.log("subscribe onSuccess: " + Arrays.toString(asyncActionToken.getTopics()));
         }
 
         @Override
         public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-            AppUtils.info("subscribe onFailure: " + Arrays.toString(asyncActionToken.getTopics()) + "exception: " + exception.getMessage());
+            CommonUtils.log("subscribe onFailure: " + Arrays.toString(asyncActionToken.getTopics()) + "exception: " + exception.getMessage());
         }
     };
 
     private MqttCallback mqttCallback = new MqttCallbackExtended() {
         @Override
         public void connectComplete(boolean reconnect, String serverUri) {
-            AppUtils.debug("connectComplete: " + serverUri + "   " + reconnect);
+            CommonUtils.logD("connectComplete: " + serverUri + "   " + reconnect);
             // 重连成功时重置重试策略
             retryDelay = 5000;
             handler.removeCallbacksAndMessages(null);
@@ -146,14 +139,14 @@ public class MyMQTTService extends Service {
         // 连接断开，需要进行重新连接
         @Override
         public void connectionLost(Throwable cause) {
-            AppUtils.info("connectionLost: " + cause);
+            CommonUtils.log("connectionLost: " + cause);
             scheduleReconnect();
         }
 
         @Override
         public void messageArrived(String topic, MqttMessage message) {
             String text = message.toString();
-            AppUtils.info("label messageArrived: " + topic + "   message: " + message.getId() + "  " + text);
+            CommonUtils.log("label messageArrived: " + topic + "   message: " + message.getId() + "  " + text);
             if (lastMessage.equals(text)) {
                 return;
             }
@@ -167,7 +160,7 @@ public class MyMQTTService extends Service {
                 // t 为打印任务状态 进行处理
                 if (data.length < 3) return;
                 boolean exit = PrintCodeDao.getInstance(getApplicationContext()).exists(data[1]);
-                AppUtils.info("订单号:" + data[1] + " 是否存在：" + exit);
+                CommonUtils.log("订单号:" + data[1] + " 是否存在：" + exit);
                 if (!exit) return;
             } else if (!data[0].equals("p") || data.length < 2) {
                 // 既非 t 也非 p，或内容不完整，不处理
@@ -180,31 +173,31 @@ public class MyMQTTService extends Service {
             // 判断前后台
             if (isAppForeground(getApplicationContext())) {
                 if (data[0].equals("t")) {
-                    if (ELabelMainActivity.isShowing || PrintRecordActivity.isShowing) {
-                        broadcastTaskState(code,data[1],AppUtils.toInt(data[2]));
+                    if (ELabelMainActivity.isShowing || PrintRecordActivity.resumed) {
+                        broadcastTaskState(code,data[1],CommonUtils.toInt(data[2]));
                         return;
                     }
                 } else if (ELabelMainActivity.isShowing || DeviceListActivity.isShowing) {
-                    broadcastPrintState(code, AppUtils.toInt(data[1]));
+                    broadcastPrintState(code, CommonUtils.toInt(data[1]));
                     return;
                 }
             }
 
             // 处理后台消息
             // 检查通知权限
-            if (!AppUtils.hasNotificationPermission(getApplicationContext())) {
-                AppUtils.info("无通知权限");
+            if (!CommonUtils.hasNotificationPermission(getApplicationContext())) {
+                CommonUtils.log("无通知权限");
                 return;
             }
             // 创建通知内容
             String contentTitle = "打印机状态";
             String contentText = "";
             Intent intent = null;
-            AppUtils.info("label 发送通知");
+            CommonUtils.log("label 发送通知");
             if (data[0].equals("p")) {
                 // 打印机订阅状态处理
                 // 创建通知
-                contentText = code + "状态：" + AppUtils.getPrintStatusMsg(AppUtils.toInt(data[1]));
+                contentText = code + "状态：" + CommonUtils.getPrintStatusMsg(CommonUtils.toInt(data[1]));
                 intent = new Intent(getBaseContext(), DeviceListActivity.class);
             } else {
                 // 打印任务（订单）订阅状态通知
@@ -213,17 +206,17 @@ public class MyMQTTService extends Service {
                 if (!TextUtils.isEmpty(name)) {
                     contentTitle = "任务 [" + name + "] 打印结果";
                 }
-                contentText = code + "打印状态：" + data[2] + "(" + AppUtils.getTaskStatusMsg(AppUtils.toInt(data[2])) + ")";
+                contentText = code + "打印状态：" + data[2] + "(" + CommonUtils.getTaskStatusMsg(CommonUtils.toInt(data[2])) + ")";
                 intent = new Intent(getBaseContext(), PrintRecordActivity.class);
                 intent.putExtra("printCode", code);
             }
             // 发送通知
-            notificationHelper.showNotification(intent, contentTitle, contentText, DrawableRes.icon_title_bar, true);
+            notificationHelper.showNotification(intent, contentTitle, contentText, R.mipmap.icon_title_bar, true);
         }
 
         @Override
         public void deliveryComplete(IMqttDeliveryToken token) {
-            AppUtils.debug("deliveryComplete: " + token.toString());
+            CommonUtils.logD("deliveryComplete: " + token.toString());
         }
     };
 
@@ -241,7 +234,7 @@ public class MyMQTTService extends Service {
     }
 
     private void initComponents() {
-        apiManager = new ApiManager();//请求处理返回类
+        apiManager = new UserSessionImpl();//请求处理返回类
         printItems = new ArrayList<>();
         disposables = new CompositeDisposable();
         notificationHelper = NotificationHelper.getInstance(getBaseContext());// 通知栏
@@ -253,7 +246,7 @@ public class MyMQTTService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppUtils.debug("label mqtt 服务启动");
+        CommonUtils.logD("label mqtt 服务启动");
         JobHandleService.startHandleService(getBaseContext());
         initComponents();
     }
@@ -275,23 +268,23 @@ public class MyMQTTService extends Service {
     }
 
     private ArrayList<PrintList.ItemsBean> loadLocalPrintItems() {
-        String json = PrefsHelper.getInstance().getString(printCodesKey);
+        String json = SharedPrefs.getInstance().getString(printCodesKey);
         if (json == null) return new ArrayList<>();
 
-        Type type = a_2.c(List.class, PrintList.ItemsBean.class).e();
-        return jsonParser.j(json, type);
+        Type type = TypeToken.getParameterized(List.class, PrintList.ItemsBean.class).getType();
+        return jsonParser.fromJson(json, type);
     }
 
     private void requestPrintList() {
         if (!apiManager.isLoggedIn()) return;
 
-        AppUtils.info("label request list");
+        CommonUtils.log("label request list");
         Map<String, Object> form = new HashMap<>();
         form.put("skip", 0);
         form.put("count", 50);
 
         subscribeRequest(
-                apiManager.getApi().getDevices(form),
+                apiManager.getApiService().getDevices(form),
                 (Consumer<BasicResponse>) this::onPrintListResponse,
                 (Consumer<Throwable>) this::onPrintListError
         );
@@ -322,11 +315,11 @@ public class MyMQTTService extends Service {
     }
 
     private void requestMqttConfig() {
-        AppUtils.debug("label init config: " + mqttInfo);
+        CommonUtils.logD("label init config: " + mqttInfo);
         if (mqttInfo != null || printItems.isEmpty()) return;
 
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String sign = AppUtils.getSign(timestamp + "&SIGN_SECRET");
+        String sign = CommonUtils.getSign(timestamp + "&SIGN_SECRET");
 
         FormBody formBody = new FormBody.Builder()
                 .add("printer_code", printItems.get(0).printCode)
@@ -336,7 +329,7 @@ public class MyMQTTService extends Service {
                 .build();
 
         subscribeRequest(
-                apiManager.getApi().getMQTTConfig(formBody),
+                apiManager.getApiService().getMQTTConfig(formBody),
                 (Consumer<MQTTInfo>) this::onMqttConfigLoaded,
                 (Consumer<Throwable>) MyMQTTService::onMqttConfigError
         );
@@ -348,11 +341,11 @@ public class MyMQTTService extends Service {
     }
 
     private static void onMqttConfigError(Throwable throwable) {
-        AppUtils.info("get mqttInfo error:" + throwable.getMessage());
+        CommonUtils.log("get mqttInfo error:" + throwable.getMessage());
     }
 
     private void initMqtt(MQTTInfo mqttInfo) {
-        AppUtils.debug("label initMQTT: " + mqttInfo);
+        CommonUtils.logD("label initMQTT: " + mqttInfo);
         disconnectClient();
 
         List<MQTTInfo.ServerData> serverDatas = mqttInfo.return_data;
@@ -402,7 +395,7 @@ public class MyMQTTService extends Service {
     }
 
     private void onSingleConfigResponse(String code, MQTTInfo mqttInfo) {
-        AppUtils.info("label requestConfigSingle ok:" + mqttInfo);
+        CommonUtils.log("label requestConfigSingle ok:" + mqttInfo);
         if (this.mqttInfo == null) {
             this.mqttInfo = mqttInfo;
             initMqtt(mqttInfo);
@@ -412,17 +405,17 @@ public class MyMQTTService extends Service {
     }
 
     private void onSingleConfigError(String code, Throwable throwable) {
-        AppUtils.info("requestConfigSingle error:" + throwable.getMessage());
+        CommonUtils.log("requestConfigSingle error:" + throwable.getMessage());
         subscribeSingle(code);
     }
 
     private void onFontFileResponse(BasicResponse response) {
-        AppUtils.info("fontFile: " + response);
+        CommonUtils.log("fontFile: " + response);
         saveFontData((List<String>) response.getData());
     }
 
     private static void onFontFileError(Throwable throwable) {
-        AppUtils.info("fontFile error: " + throwable);
+        CommonUtils.log("fontFile error: " + throwable);
     }
 
     private void reconnect() {
@@ -431,12 +424,12 @@ public class MyMQTTService extends Service {
         }
         // 重连前检查是否已经连接
         if (mqttClient != null && mqttClient.isConnected()) {
-            AppUtils.debug("重试前检测到已连接，跳过");
+            CommonUtils.logD("重试前检测到已连接，跳过");
             retryDelay = 5000;
             return;
         }
 
-        AppUtils.debug("执行连接重试");
+        CommonUtils.logD("执行连接重试");
         createClientAndConnect();
         retryDelay = Math.min(retryDelay * 2, 120000);
     }
@@ -445,10 +438,10 @@ public class MyMQTTService extends Service {
         PrintList.ItemsBean itemsBean = new PrintList.ItemsBean(code);
         itemsBean.printCode = code;
         itemsBean.printStatus = state;
-        itemsBean.statusMsg = AppUtils.getPrintStatusMsg(state);
+        itemsBean.statusMsg = CommonUtils.getPrintStatusMsg(state);
         Intent intent = new Intent("com.zalvobex.elabel.print.state");
         intent.putExtra("data",itemsBean);
-        M.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void broadcastTaskState(String code, String taskCode,int state) {
@@ -458,11 +451,11 @@ public class MyMQTTService extends Service {
         itemsBean.remark = taskCode;
         Intent intent = new Intent("com.zalvobex.elabel.task.state");
         intent.putExtra("data",itemsBean);
-        M.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void refreshList(String code) {
-        AppUtils.info("label refresh list");
+        CommonUtils.log("label refresh list");
         if (!apiManager.isLoggedIn()) return;
 
         Map<String, Object> form = new HashMap<>();
@@ -470,7 +463,7 @@ public class MyMQTTService extends Service {
         form.put("count", 50);
 
         subscribeRequest(
-                apiManager.getApi().getDevices(form),
+                apiManager.getApiService().getDevices(form),
                 (Consumer<BasicResponse>) this::onRefreshResponse,
                 (Consumer<Throwable>) throwable -> onRefreshError(code, throwable)
         );
@@ -494,7 +487,7 @@ public class MyMQTTService extends Service {
 
     private void requestSingleConfig(String code) {
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String sign = AppUtils.getSign(timestamp + "&SIGN_SECRET");
+        String sign = CommonUtils.getSign(timestamp + "&SIGN_SECRET");
 
         FormBody formBody = new FormBody.Builder()
                 .add("printer_code", code)
@@ -504,7 +497,7 @@ public class MyMQTTService extends Service {
                 .build();
 
         subscribeRequest(
-                apiManager.getApi().getMQTTConfig(formBody),
+                apiManager.getApiService().getMQTTConfig(formBody),
                 (Consumer<MQTTInfo>) mqttInfo -> onSingleConfigResponse(code, mqttInfo),
                 (Consumer<Throwable>) throwable -> onSingleConfigError(code, throwable)
         );
@@ -512,7 +505,7 @@ public class MyMQTTService extends Service {
 
     private void requestFontFile() {
         subscribeRequest(
-                apiManager.getApi().getFontFile(),
+                apiManager.getApiService().getFontFile(),
                 (Consumer<BasicResponse>) this::onFontFileResponse,
                 (Consumer<Throwable>) MyMQTTService::onFontFileError
         );
@@ -533,11 +526,11 @@ public class MyMQTTService extends Service {
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Throwable throwable) {
-                        return Observable.error(ErrorMapper.handle(throwable));
+                        return Observable.error(throwable);
                     }
                 })
-                .compose(SchedulerProvider.getInstance().applySchedulers())
-                .retryWhen(new RetryPolicy(2, 3000))
+                .compose(RxSchedulers.getInstance().getSchedulerTransformer())
+                .retryWhen(new RetryWithDelay(2, 3000))
                 .subscribe(onNext, onError, onComplete);
 
         disposables.add(disposable);
@@ -555,7 +548,7 @@ public class MyMQTTService extends Service {
             topics[i] = "print/" + item.printCode;
             qos[i++] = 0;
         }
-        AppUtils.debug("subscribeAll: " + Arrays.toString(topics));
+        CommonUtils.logD("subscribeAll: " + Arrays.toString(topics));
         mqttClient.subscribe(topics, qos, null, subscribeListener);
     }
 
@@ -564,7 +557,7 @@ public class MyMQTTService extends Service {
             return;
         }
         String topic = "print/" + code;
-        AppUtils.debug("subscribeSingle: " + topic);
+        CommonUtils.logD("subscribeSingle: " + topic);
         mqttClient.subscribe(topic, 0, null, subscribeListener);
     }
 
@@ -577,7 +570,7 @@ public class MyMQTTService extends Service {
         for (int i = 0; i < printItems.size(); i++) {
             topics[i] = "print/" + printItems.get(i).printCode;
         }
-        AppUtils.debug("unSubscribeAll: " + Arrays.toString(topics));
+        CommonUtils.logD("unSubscribeAll: " + Arrays.toString(topics));
         mqttClient.unsubscribe(topics, null, subscribeListener);
     }
 
@@ -586,7 +579,7 @@ public class MyMQTTService extends Service {
             return;
         }
         String topic = "print/" + code;
-        AppUtils.debug("unSubscribeSingle: " + topic);
+        CommonUtils.logD("unSubscribeSingle: " + topic);
         mqttClient.unsubscribe(topic, null, subscribeListener);
     }
 
@@ -595,19 +588,19 @@ public class MyMQTTService extends Service {
         mqttClient.connect(connectOptions, null, new IMqttActionListener() {
             @Override
             public void onSuccess(IMqttToken asyncActionToken) {
-                AppUtils.debug("mqtt 连接成功");
+                CommonUtils.logD("mqtt 连接成功");
             }
 
             @Override
             public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                AppUtils.info("mqtt 连接失败:" + exception.getMessage());
+                CommonUtils.log("mqtt 连接失败:" + exception.getMessage());
                 // 连接失败时，只有重连标记为true才继续
                 if (reconnectPending) {
                     reconnectPending = false;
                     scheduleReconnect();
                 } else {
                     // 库内部重连时，不主动重连
-                    AppUtils.debug("库内部重连失败，等待库继续重试");
+                    CommonUtils.logD("库内部重连失败，等待库继续重试");
                 }
             }
         });
@@ -629,18 +622,18 @@ public class MyMQTTService extends Service {
                 mqttClient = null;
             }
             // 2. 创建全新的实例
-            String phone = PrefsHelper.getInstance().getString("phoneNumber");
-            long androidId = AppUtils.toLong(phone) + 310546952782L;
+            String phone = SharedPrefs.getInstance().getString("phoneNumber");
+            long androidId = CommonUtils.toLong(phone) + 310546952782L;
             //mqtt连接完整服务器地址格式 IP地址 +端口号
             String serveUri = "tcp://" + serverData.serverIp + ":" + serverData.port;
             //mqtt连接客户端id 唯一，防止踢链断开
             String clientId = "ae_"+androidId + ELApp.clientIdSuffix;
-            AppUtils.debug("mqtt serverUri:" + serveUri + " id:" + clientId);
+            CommonUtils.logD("mqtt serverUri:" + serveUri + " id:" + clientId);
             mqttClient = new MqttAndroidClient(getApplicationContext(), serveUri, clientId, Ack.AUTO_ACK);
             mqttClient.setCallback(mqttCallback);
             connectClient();
         } catch (Throwable e) {
-            AppUtils.info("createClientAndConnect 异常: " + e.getMessage());
+            CommonUtils.log("createClientAndConnect 异常: " + e.getMessage());
         }
 
     }
@@ -662,20 +655,20 @@ public class MyMQTTService extends Service {
         long jitter = (long) (retryDelay * (0.1 + Math.random() * 0.2));
         long delay = retryDelay + jitter;
 
-        AppUtils.debug("将在 " + delay + "ms 后重试连接，当前退避基数: " + retryDelay + "ms");
+        CommonUtils.logD("将在 " + delay + "ms 后重试连接，当前退避基数: " + retryDelay + "ms");
         handler.postDelayed(this::reconnect, delay);
     }
 
     private void savePrintItems() {
-        String json = jsonParser.r(printItems);
-        PrefsHelper.getInstance().putString(printCodesKey, json);
+        String json = jsonParser.toJson(printItems);
+        SharedPrefs.getInstance().putString(printCodesKey, json);
     }
 
     private void saveFontData(List<String> newData) {
         String fontDataKey = "fontData";
-        PrefsHelper preferences = PrefsHelper.getInstance();
+        SharedPrefs preferences = SharedPrefs.getInstance();
         String oldData = preferences.getString(fontDataKey);
-        String newDataStr = jsonParser.r(newData);
+        String newDataStr = jsonParser.toJson(newData);
         if (TextUtils.isEmpty(oldData) || !oldData.equals(newDataStr)) {
             preferences.putString(fontDataKey, newDataStr);
         }
@@ -690,7 +683,7 @@ public class MyMQTTService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             int action = intent.getIntExtra("type", unusedCode);
-            AppUtils.debug("label onStartCommand: " + action);
+            CommonUtils.logD("label onStartCommand: " + action);
             switch (action) {
                 case unusedCode:
                     // 启动服务
@@ -742,13 +735,13 @@ public class MyMQTTService extends Service {
         }
 
         super.onDestroy();
-        AppUtils.debug("label mqtt 服务停止");
+        CommonUtils.logD("label mqtt 服务停止");
     }
 
     @Override
     public void onTimeout(int startId, int fgsType) {
         super.onTimeout(startId, fgsType);
-        AppUtils.debug("MyMQTTService onTimeout: " + startId + "  " + fgsType);
+        CommonUtils.logD("MyMQTTService onTimeout: " + startId + "  " + fgsType);
         stopForeground(true);
         stopSelfResult(startId);
     }

@@ -15,7 +15,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -88,6 +92,15 @@ public class CommonUtils {
         }
     }
 
+    /** The number in the text, 0 when it is empty or not a whole number. */
+    public static long toLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public static int parseInt(String text) {
         return toInt(text);
     }
@@ -150,5 +163,31 @@ public class CommonUtils {
         intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
+    }
+
+    public static boolean hasNotificationPermission(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** A printer's state as its status messages give it: 1 online, 0 offline. */
+    public static String getPrintStatusMsg(int status) {
+        return status == 1 ? "在线" : status == 0 ? "离线" : "异常(" + status + ")";
+    }
+
+    /** A print task's result as the printer reports it: 10001 printed. */
+    public static String getTaskStatusMsg(int status) {
+        return status == 10001 ? "打印成功" : "打印失败(" + status + ")";
+    }
+
+    /** The request signature: the MD5 of the text, in lower-case hex. */
+    public static String getSign(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

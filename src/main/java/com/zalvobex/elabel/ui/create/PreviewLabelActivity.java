@@ -33,6 +33,7 @@ import com.zalvobex.elabel.ui.label.contract.DrawInfoCallback;
 import com.zalvobex.elabel.ui.label.contract.LabelPresenter;
 import com.zalvobex.elabel.ui.label.contract.LabelView;
 import com.zalvobex.elabel.util.CommonUtils;
+import com.zalvobex.elabel.utils.PrintCodeDao;
 import com.zalvobex.elabel.view.label.bean.ViewInfo;
 
 import java.util.List;
@@ -163,6 +164,7 @@ public class PreviewLabelActivity extends BaseActivity<LabelPresenter> implement
             } else if (requestCode == 11) {
                 PrintResult printResult = (PrintResult) result;
                 orderId = printResult.orderId;
+                PrintCodeDao.getInstance(this).save(orderId, labelInfo.getName());
                 // Only a non-zero status schedules a query of this order 5000 ms later.
                 if (printResult.status != 0) {
                     handler.sendEmptyMessageDelayed(0, 5000);

@@ -26,6 +26,7 @@ import com.zalvobex.elabel.bean.VerInfo;
 import com.zalvobex.elabel.data.api.download.DownloadCallback;
 import com.zalvobex.elabel.dialog.DownloadDialog;
 import com.zalvobex.elabel.dialog.HintDialog;
+import com.zalvobex.elabel.server.MyMQTTService;
 import com.zalvobex.elabel.ui.create.CreateLabelActivity;
 import com.zalvobex.elabel.ui.guide.GuideTips;
 import com.zalvobex.elabel.ui.login.LoginActivity;
@@ -94,6 +95,8 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
 
         if (!presenter.isLoggedIn()) {
             setSearchVisible(false);
+        } else {
+            MyMQTTService.start(this);
         }
     }
 
@@ -167,6 +170,21 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
             default:
                 break;
         }
+    }
+
+    /** Whether this screen is in front: the MQTT service then hands printer states to it instead of notifying. */
+    public static boolean isShowing = false;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isShowing = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isShowing = false;
+        super.onPause();
     }
 
     @Override

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.BaseMvpFragment;
 import com.zalvobex.elabel.dialog.HintDialog;
+import com.zalvobex.elabel.server.MyMQTTService;
 import com.zalvobex.elabel.ui.WebActivity;
 import com.zalvobex.elabel.ui.login.LoginActivity;
 import com.zalvobex.elabel.ui.main.contract.MainPresenter;
@@ -129,6 +130,7 @@ public class MyFragment extends BaseMvpFragment<MainPresenter> implements MainVi
                 public void onClick(View v) {
                     confirmDialog.dismiss();
                     presenter.logout();
+                    MyMQTTService.stop(getContext());
                     // Redraws right after logout, so the exit button is hidden and the name resets
                     // to the login prompt.
                     refreshUserInfo();

@@ -1,40 +1,35 @@
 /*
  * Account deletion screen: btnConfirm follows the agreement checkbox, a click checks the box again
- * and opens a confirmation MessageDialog, and its positive button calls
- * FeedBackPresenter.destroyAccount. Only a successful type 0 result stops MyMQTTService, shows a
+ * and opens a confirmation HintDialog, and its confirm button calls
+ * MainPresenter.destroyAccount. Only a successful type 0 result stops MyMQTTService, shows a
  * toast and closes the screen; a failure leaves the screen open with no message.
  */
 package com.zalvobex.elabel.ui.my;
 
-import res.ViewIds;
-
-import base.BaseActivity;
-
-import databinding.DestroyAccountBinding;
-
 import android.os.Bundle;
 import android.view.View;
 
-import dialog.MessageDialog;
-
+import com.zalvobex.elabel.R;
+import com.zalvobex.elabel.base.BaseActivity;
+import com.zalvobex.elabel.databinding.DestroyAccountBinding;
+import com.zalvobex.elabel.dialog.HintDialog;
 import com.zalvobex.elabel.server.MyMQTTService;
-
-import mvp.BaseView;
-import mvp.FeedBackPresenter;
+import com.zalvobex.elabel.ui.main.contract.MainPresenter;
+import com.zalvobex.elabel.ui.main.contract.MainView;
 
 /**
  * 销毁账号页面
  */
-public class DestroyAccountActivity extends BaseActivity implements BaseView {
+public class DestroyAccountActivity extends BaseActivity<MainPresenter> implements MainView {
     /**
      * 确认弹窗
      */
-    private MessageDialog confirmDialog;
+    private HintDialog confirmDialog;
     private DestroyAccountBinding binding;
 
     @Override
-    protected FeedBackPresenter createPresenter() {
-        return new FeedBackPresenter();
+    protected MainPresenter createPresenter() {
+        return new MainPresenter();
     }
 
     @Override
@@ -43,7 +38,7 @@ public class DestroyAccountActivity extends BaseActivity implements BaseView {
             case 0:
                 if (isSuccess) {
                     MyMQTTService.stop(this);
-                    showToast("账号注销成功");
+                    showError("账号注销成功");
                     finish();
                 }
                 break;
@@ -56,7 +51,7 @@ public class DestroyAccountActivity extends BaseActivity implements BaseView {
     protected void onDestroy() {
         // confirmDialog is created only when first shown, so it may still be null here.
         if (confirmDialog != null) {
-            confirmDialog.dismissDialog();
+            confirmDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -70,7 +65,7 @@ public class DestroyAccountActivity extends BaseActivity implements BaseView {
         // starting state comes from the layout; this check blocks a click before the box is
         // ticked.
         if (!binding.cbAgree.isChecked()) {
-            showToast("请先阅读并同意以上内容");
+            showError("请先阅读并同意以上内容");
             return;
         }
         showConfirmDialog();
@@ -80,34 +75,38 @@ public class DestroyAccountActivity extends BaseActivity implements BaseView {
         // Built once and reused; the positive listener dismisses the dialog before asking the
         // presenter to delete the account.
         if (confirmDialog == null) {
-            confirmDialog = new MessageDialog(this);
-            confirmDialog.setPositiveListener(v -> {
-                confirmDialog.dismissDialog();
-                ((FeedBackPresenter) presenter).destroyAccount();
+            confirmDialog = new HintDialog(this);
+            confirmDialog.setConfirmListener(v -> {
+                confirmDialog.dismiss();
+                presenter.destroyAccount();
             });
         }
         confirmDialog.setMessage("确定要注销账号吗？");
         // Prevents a second show when confirm is tapped while the dialog is already up.
-        if (!confirmDialog.isDialogShowing()) {
-            confirmDialog.showDialog();
+        if (!confirmDialog.isShowing()) {
+            confirmDialog.show();
         }
     }
 
     @Override
-    protected void initView() {
+    protected int getLayoutId() {
+        return 0; // the binding sets the content
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
         binding = DestroyAccountBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.getRoot().findViewById(ViewIds.btnBack)
+        binding.getRoot().findViewById(R.id.btnBack)
                 .setOnClickListener(this::onBackClick);
         binding.btnConfirm.setOnClickListener(this::onConfirmClick);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-
+        setListeners(savedInstanceState);
     }
 
-    @Override
     protected void setListeners(Bundle savedInstanceState) {
         binding.cbAgree.setOnCheckedChangeListener((buttonView, isChecked) ->
                 binding.btnConfirm.setEnabled(isChecked));

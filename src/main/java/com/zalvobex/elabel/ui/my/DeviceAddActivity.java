@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.BaseActivity;
+import com.zalvobex.elabel.server.MyMQTTService;
 import com.zalvobex.elabel.ui.main.contract.MainPresenter;
 import com.zalvobex.elabel.ui.main.contract.MainView;
 import com.zalvobex.elabel.util.CommonUtils;
@@ -41,6 +42,7 @@ public class DeviceAddActivity extends BaseActivity<MainPresenter> implements Ma
     public void onResult(int what, Object obj, boolean success) {
         if (success) {
             showError("添加成功");
+            MyMQTTService.addCode(this, snValue);
             setResult(RESULT_OK);
             finish();
         }

@@ -24,6 +24,7 @@ import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.BaseActivity;
 import com.zalvobex.elabel.bean.PrintList;
 import com.zalvobex.elabel.dialog.HintDialog;
+import com.zalvobex.elabel.server.MyMQTTService;
 import com.zalvobex.elabel.ui.main.contract.MainPresenter;
 import com.zalvobex.elabel.ui.main.contract.MainView;
 import com.zalvobex.elabel.ui.scancode.ScanCodeActivity;
@@ -92,12 +93,28 @@ public class DeviceListActivity extends BaseActivity<MainPresenter> implements M
             case 2:
                 if (success) {
                     showError("解除绑定成功");
+                    MyMQTTService.removeCode(this, items.get(confirmDialog.getStyle()).printCode);
                     items.remove(confirmDialog.getStyle());
                     adapter.notifyDataSetChanged();
                     toggleEmptyView(items.isEmpty());
                 }
                 return;
         }
+    }
+
+    /** Whether this screen is in front: the MQTT service then hands printer states to it instead of notifying. */
+    public static boolean isShowing = false;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isShowing = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isShowing = false;
+        super.onPause();
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Shows a month-by-month list of print tasks, filtered by printer, task type and year-month, and
  * lets the user cancel or resend each task. Every filter change, pull-to-refresh or resend result
- * reloads the first page through the FeedBackPresenter, and scrolling to the end asks for the next
+ * reloads the first page through the MainPresenter, and scrolling to the end asks for the next
  * page from the current item count. All results come back through onResult, which picks a branch
  * by request code. A receiver for task-state broadcasts either updates the list in place or shows
  * a result dialog, depending on whether the screen is in the foreground and which printer is being
@@ -9,34 +9,19 @@
  */
 package com.zalvobex.elabel.ui.my;
 
-import util.AppUtils;
-
-import res.ColorRes;
-import res.DrawableRes;
-import res.IdRes;
-
-import base.BaseActivity;
-
-import base.AdapterListeners;
-
-import databinding.ActivityPrintRecordBinding;
-
-import popup.MessageDialog;
-
-import popup.BasePopup;
-import popup.DatePopup;
-import popup.OptionPopup;
-
-import broadcast.BroadcastHelper;
-
-import presenter.FeedBackPresenter;
-
-import adapter.PrintTaskAdapter;
-
+import com.zalvobex.elabel.R;
+import com.zalvobex.elabel.base.BaseActivity;
+import com.zalvobex.elabel.databinding.ActivityPrintRecordBinding;
+import com.zalvobex.elabel.dialog.BasePopup;
+import com.zalvobex.elabel.dialog.DatePopup;
+import com.zalvobex.elabel.dialog.HintDialog;
+import com.zalvobex.elabel.dialog.OptionPopup;
+import com.zalvobex.elabel.ui.main.contract.MainPresenter;
+import com.zalvobex.elabel.ui.main.contract.MainView;
+import com.zalvobex.elabel.util.CommonUtils;
+import com.zalvobex.elabel.view.ItemClickListener;
 import com.zalvobex.elabel.view.LoadMoreView;
-import com.zalvobex.elabel.view.SpaceItemDecoration;
-
-import presenter.BaseView;
+import com.zalvobex.elabel.view.SpacingItemDecoration;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -50,6 +35,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -62,8 +48,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class PrintRecordActivity extends BaseActivity
-        implements BaseView, SwipeRefreshLayout.OnRefreshListener {
+public class PrintRecordActivity extends BaseActivity<MainPresenter>
+        implements MainView, SwipeRefreshLayout.OnRefreshListener {
 
     TextView dateText;
     TextView typeText;
@@ -86,7 +72,7 @@ public class PrintRecordActivity extends BaseActivity
     private int month;
     private String printCode;
 
-    private MessageDialog resultDialog;
+    private HintDialog resultDialog;
 
     /**
      * Static, so it is shared by every instance of this activity. It is set in onResume and
@@ -94,7 +80,7 @@ public class PrintRecordActivity extends BaseActivity
      * dialog.
      */
     public static boolean resumed = false;
-    private BroadcastHelper broadcastHelper;
+    private LocalBroadcastManager broadcastHelper;
     private BroadcastReceiver resultReceiver;
 
     public PrintRecordActivity() {
@@ -130,6 +116,10 @@ public class PrintRecordActivity extends BaseActivity
     }
 
     @Override
+    protected int getLayoutId() {
+        return 0; // the binding sets the content
+    }
+
     protected void bindViews() {
         binding = ActivityPrintRecordBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -143,7 +133,7 @@ public class PrintRecordActivity extends BaseActivity
 
         binding
                 .getRoot()
-                .findViewById(IdRes.iv_back)
+                .findViewById(R.id.iv_back)
                 .setOnClickListener(this::onBackClick);
         binding.tvPrinter.setOnClickListener(this::onPrinterClick);
         binding.tvDate.setOnClickListener(this::onDateClick);
@@ -172,38 +162,39 @@ public class PrintRecordActivity extends BaseActivity
 
         // The matching unregister happens in onDestroy, so the receiver lives as long as the
         // activity.
-        broadcastHelper = BroadcastHelper.getInstance(this);
+        broadcastHelper = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zalvobex.elabel.task.state");
         broadcastHelper.registerReceiver(resultReceiver, filter);
     }
 
     @Override
-    protected void initWidgets(Bundle savedInstanceState) {
-        selectedColor = ContextCompat.getColor(this, ColorRes.color_selected);
+    protected void initView(Bundle savedInstanceState) {
+        bindViews();
+        selectedColor = ContextCompat.getColor(this, R.color.color_selected);
 
         refreshLayout.setOnRefreshListener(this);
 
         // The adapter starts empty. onResult code 1 replaces its data and code 2 appends to it.
         adapter = new PrintTaskAdapter(this, new ArrayList<>());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        SpaceItemDecoration itemDecoration =
-                new SpaceItemDecoration(AppUtils.dp2px(this, 10.0F), 2);
+        SpacingItemDecoration itemDecoration =
+                new SpacingItemDecoration(CommonUtils.dpToPx(this, 10.0F), 2);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new AdapterListeners.ItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 PrintTask.PrintTaskInfo info = adapter.getItem(position);
                 // The cancel button sends a cancel with the task's device and order number; a
                 // click on any other view of the item resends that order.
-                if (view.getId() == IdRes.tv_cancel_print) {
-                    ((FeedBackPresenter) presenter).cancelPrintTask(
+                if (view.getId() == R.id.tv_cancel_print) {
+                    presenter.cancelPrintTask(
                             info.deviceId,
                             info.orderNo
                     );
                 } else {
-                    ((FeedBackPresenter) presenter).resendPrintTask(info.orderNo);
+                    presenter.resendPrintTask(info.orderNo);
                 }
             }
         });
@@ -218,7 +209,7 @@ public class PrintRecordActivity extends BaseActivity
             // formatting as loadData.
             @Override
             public void onLoadMore() {
-                ((FeedBackPresenter) presenter).loadMorePrintTasks(
+                presenter.loadMorePrintTasks(
                         adapter.getItemCount(),
                         printCode == null ? "" : printCode,
                         type,
@@ -246,7 +237,7 @@ public class PrintRecordActivity extends BaseActivity
         // popup, and later clicks reuse that cached array.
         if (printers == null) {
             //获取打印机列表
-            ((FeedBackPresenter) presenter).getPrinterList(0, true);
+            presenter.loadList(0, true);
         } else {
             showPrinterPopup(v);
         }
@@ -298,13 +289,13 @@ public class PrintRecordActivity extends BaseActivity
                         printTask.totalCount - adapter.getItemCount() > 0
                 );
             } else if (code == 3) {
-                showToast("取消打印任务成功");
+                showError("取消打印任务成功");
                 PrintTask.PrintTaskInfo taskInfo = (PrintTask.PrintTaskInfo) data;
                 // Only the cancelled task is updated in the adapter, with no full reload. A resend
                 // (code 4) reloads the whole first page instead.
                 adapter.updateTask(taskInfo);
             } else if (code == 4) {
-                showToast("打印任务发送成功");
+                showError("打印任务发送成功");
                 refreshData();
             }
         } else {
@@ -365,7 +356,7 @@ public class PrintRecordActivity extends BaseActivity
                             null,
                             ContextCompat.getDrawable(
                                     PrintRecordActivity.this,
-                                    isShowing ? DrawableRes.ic_arrow_up : DrawableRes.ic_arrow_down
+                                    isShowing ? R.mipmap.ic_arrow_up : R.mipmap.ic_arrow_down
                             ),
                             null
                     );
@@ -413,7 +404,7 @@ public class PrintRecordActivity extends BaseActivity
                             null,
                             ContextCompat.getDrawable(
                                     PrintRecordActivity.this,
-                                    isShowing ? DrawableRes.ic_arrow_up : DrawableRes.ic_arrow_down
+                                    isShowing ? R.mipmap.ic_arrow_up : R.mipmap.ic_arrow_down
                             ),
                             null
                     );
@@ -448,10 +439,10 @@ public class PrintRecordActivity extends BaseActivity
                     dateText.setText(selected);
                     // The popup's date text is read as a year-month string separated by "-". The
                     // first part becomes year and the second month; both are parsed with
-                    // AppUtils.parseInt.
+                    // CommonUtils.parseInt.
                     String[] split = selected.split("-");
-                    year = AppUtils.parseInt(split[0]);
-                    month = AppUtils.parseInt(split[1]);
+                    year = CommonUtils.parseInt(split[0]);
+                    month = CommonUtils.parseInt(split[1]);
                     refreshData();
                 }
             });
@@ -464,7 +455,7 @@ public class PrintRecordActivity extends BaseActivity
                             null,
                             ContextCompat.getDrawable(
                                     PrintRecordActivity.this,
-                                    isShowing ? DrawableRes.ic_arrow_up : DrawableRes.ic_arrow_down
+                                    isShowing ? R.mipmap.ic_arrow_up : R.mipmap.ic_arrow_down
                             ),
                             null
                     );
@@ -487,8 +478,8 @@ public class PrintRecordActivity extends BaseActivity
     }
 
     @Override
-    protected FeedBackPresenter createPresenter() {
-        return new FeedBackPresenter();
+    protected MainPresenter createPresenter() {
+        return new MainPresenter();
     }
 
     @Override
@@ -507,7 +498,7 @@ public class PrintRecordActivity extends BaseActivity
      * becomes "07". A null printCode is sent as an empty string, meaning no printer filter.
      */
     private void loadData() {
-        ((FeedBackPresenter) presenter).getPrintTasks(
+        presenter.getPrintTasks(
                 printCode == null ? "" : printCode,
                 type,
                 String.format(Locale.getDefault(), "%04d", year)
@@ -521,8 +512,8 @@ public class PrintRecordActivity extends BaseActivity
      */
     private void showPrintResult(PrintList.ItemsBean itemsBean) {
         if (resultDialog == null) {
-            resultDialog = new MessageDialog(this);
-            resultDialog.setOnConfirmListener(new View.OnClickListener() {
+            resultDialog = new HintDialog(this);
+            resultDialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Confirm makes the item's printer the current filter and reloads, so the list
@@ -538,14 +529,14 @@ public class PrintRecordActivity extends BaseActivity
         }
 
         String title = itemsBean.printCode + "打印失败";
-        String content = "失败原因：" + AppUtils.getPrintStatusMessage(itemsBean.printStatus);
-        // Failure text comes from AppUtils' status message. Status 10001 replaces both title and
+        String content = "失败原因：" + CommonUtils.getTaskStatusMsg(itemsBean.printStatus);
+        // Failure text comes from CommonUtils' task status message. Status 10001 replaces both title and
         // text with success wording.
         if (itemsBean.printStatus == 10001) {
             title = itemsBean.printCode + "打印成功";
             content = "打印成功";
         }
-        resultDialog.setContent(content);
+        resultDialog.setMessage(content);
         resultDialog.setTitle(title);
         resultDialog.setConfirmText("查看");
         resultDialog.setData(itemsBean);

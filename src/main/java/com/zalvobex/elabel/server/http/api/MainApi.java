@@ -118,6 +118,9 @@ public interface MainApi {
     @GET("/api/sys/version")
     Observable<BasicResponse<VerInfo>> getVersion();
 
+    @POST("/api/v3/accounts/destroy")
+    Observable<BasicResponse<Object>> destroyAccount();
+
     @POST("/api/labels/cancelprint")
     Observable<BasicResponse<PrintTask.PrintTaskInfo>> cancelPrint(@Body RequestBody body);
 

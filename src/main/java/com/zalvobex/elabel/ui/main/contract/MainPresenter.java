@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zalvobex.elabel.base.mvp.BasePresenter;
 import com.zalvobex.elabel.bean.PrintList;
 import com.zalvobex.elabel.bean.VerInfo;
-import com.zalvobex.elabel.bean.label.LabelData;
+import com.zalvobex.elabel.bean.PrintTask;
 import com.zalvobex.elabel.data.api.download.ApkFileUtils;
 import com.zalvobex.elabel.data.api.download.DownloadCallback;
 import com.zalvobex.elabel.ui.label.contract.LabelModelImpl;
@@ -17,7 +17,9 @@ import java.util.Map;
 
 /**
  * Serves both the main screen and MyFragment. Results go through onResult with codes: 0 for print,
- * bind and print list; 1 for the label list; 2 for delete; 10 for the version check.
+ * bind and print list; 1 for more printers; 2 for unbind; 10 for the version check. The print records
+ * screen gets 1 and 2 for the first and further pages of print tasks, 3 for cancel, 4 for resend,
+ * and the account screen 0 for its deletion.
  */
 public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
 
@@ -130,13 +132,13 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
         // The page size is fixed at 50. Loading is never shown for this request, so the error path
         // passes false.
         map.put("count", 50);
-        subscribeResponseWithLoading(session.getApiService().getLabels(map),
-                (LabelData data) -> onLabelLoaded(data),
+        subscribeResponseWithLoading(session.getApiService().getDevices(map),
+                (PrintList data) -> onLabelLoaded(data),
                 (Throwable error) -> onLabelLoadError(error),
                 false);
     }
 
-    private void onLabelLoaded(LabelData data) throws Exception {
+    private void onLabelLoaded(PrintList data) throws Exception {
         getView().onResult(1, data, true);
     }
 
@@ -147,12 +149,58 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
     }
 
     public void deleteLabel(String id) {
-        subscribeResponseDefault(session.getApiService().deleteLabels(id),
+        subscribeResponseDefault(session.getApiService().unBindDevice(id),
                 data -> onDeleteSuccess(data));
     }
 
     private void onDeleteSuccess(Object data) throws Exception {
         getView().onResult(2, data, true);
+    }
+
+    public void getPrintTasks(String printCode, int type, String month) {
+        subscribeResponseWithLoading(session.getApiService().getPrintRecord(taskQuery(0, printCode, type, month)),
+                (PrintTask data) -> getView().onResult(1, data, true),
+                (Throwable error) -> onPrintTasksError(1, error), false);
+    }
+
+    public void loadMorePrintTasks(int skip, String printCode, int type, String month) {
+        subscribeResponseWithLoading(session.getApiService().getPrintRecord(taskQuery(skip, printCode, type, month)),
+                (PrintTask data) -> getView().onResult(2, data, true),
+                (Throwable error) -> onPrintTasksError(2, error), false);
+    }
+
+    private Map<String, Object> taskQuery(int skip, String printCode, int type, String month) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("deviceId", printCode);
+        map.put("type", type);
+        map.put("month", month);
+        map.put("skip", skip);
+        map.put("count", 50);
+        return map;
+    }
+
+    private void onPrintTasksError(int code, Throwable error) throws Exception {
+        handleError(error);
+        getView().onResult(code, null, false);
+    }
+
+    public void cancelPrintTask(String deviceId, String orderNo) {
+        String body = "{\"deviceId\":" + JSONObject.quote(deviceId) + ", \"orderNo\":" + JSONObject.quote(orderNo) + "}";
+        subscribeResponseDefault(session.getApiService().cancelPrint(session.createJsonBody(body)),
+                data -> getView().onResult(3, data, true));
+    }
+
+    public void resendPrintTask(String orderNo) {
+        String body = "{\"orderNo\":" + JSONObject.quote(orderNo) + "}";
+        subscribeResponseDefault(session.getApiService().retryPrint(session.createJsonBody(body)),
+                data -> getView().onResult(4, data, true));
+    }
+
+    public void destroyAccount() {
+        subscribeResponseDefault(session.getApiService().destroyAccount(), data -> {
+            session.logout();
+            getView().onResult(0, data, true);
+        });
     }
 
     public boolean hasValue(String key) {
