@@ -18,8 +18,10 @@ import com.zalvobex.elabel.ui.login.LoginActivity;
 import com.zalvobex.elabel.ui.main.contract.MainPresenter;
 import com.zalvobex.elabel.ui.main.contract.MainView;
 import com.zalvobex.elabel.ui.my.AboutActivity;
+import com.zalvobex.elabel.ui.my.DestroyAccountActivity;
 import com.zalvobex.elabel.ui.my.DeviceListActivity;
 import com.zalvobex.elabel.ui.my.FeedBackActivity;
+import com.zalvobex.elabel.ui.my.PrintRecordActivity;
 import com.zalvobex.elabel.util.ImageLoader;
 import com.zalvobex.elabel.view.CircleImageView;
 
@@ -71,7 +73,7 @@ public class MyFragment extends BaseMvpFragment<MainPresenter> implements MainVi
     }
 
     @OnClick({R.id.tv_name, R.id.bt_exit, R.id.re_my_device, R.id.re_feedback, R.id.re_help,
-            R.id.re_about})
+            R.id.re_about, R.id.re_print_record, R.id.re_destroy_account})
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -92,9 +94,12 @@ public class MyFragment extends BaseMvpFragment<MainPresenter> implements MainVi
                 }
                 startIntent(intent);
                 break;
+            case R.id.re_print_record:
+            case R.id.re_destroy_account:
             case R.id.re_feedback:
                 if (presenter.isLoggedIn()) {
-                    intent = new Intent(getContext(), FeedBackActivity.class);
+                    intent = new Intent(getContext(), view.getId() == R.id.re_feedback ? FeedBackActivity.class
+                            : view.getId() == R.id.re_print_record ? PrintRecordActivity.class : DestroyAccountActivity.class);
                 } else {
                     intent = new Intent(getContext(), LoginActivity.class);
                 }

@@ -73,6 +73,14 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+    for (int id : new int[]{R.id.re_print_record, R.id.re_destroy_account}) {
+      Utils.findRequiredView(source, id, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View v) {
+          target.onClick(v);
+        }
+      });
+    }
     view = Utils.findRequiredView(source, R.id.re_about, "method 'onClick'");
     viewReAbout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -13,8 +13,10 @@ import com.zalvobex.elabel.ServerTest;
 import com.zalvobex.elabel.ui.WebActivity;
 import com.zalvobex.elabel.ui.login.LoginActivity;
 import com.zalvobex.elabel.ui.my.AboutActivity;
+import com.zalvobex.elabel.ui.my.DestroyAccountActivity;
 import com.zalvobex.elabel.ui.my.DeviceListActivity;
 import com.zalvobex.elabel.ui.my.FeedBackActivity;
+import com.zalvobex.elabel.ui.my.PrintRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,8 @@ public class MyPageTest extends ServerTest {
         assertEquals(FeedBackActivity.class.getName(), opens(R.id.re_feedback));
         assertEquals(WebActivity.class.getName(), opens(R.id.re_help));
         assertEquals(AboutActivity.class.getName(), opens(R.id.re_about));
+        assertEquals(PrintRecordActivity.class.getName(), opens(R.id.re_print_record));
+        assertEquals(DestroyAccountActivity.class.getName(), opens(R.id.re_destroy_account));
 
         activity.findViewById(R.id.bt_exit).performClick();
         ShadowLooper.idleMainLooper();
