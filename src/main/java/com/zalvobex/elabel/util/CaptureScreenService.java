@@ -7,9 +7,6 @@
  */
 package com.zalvobex.elabel.util;
 
-import common.AppUtils;
-import common.NotificationHelper;
-
 import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
@@ -19,6 +16,9 @@ import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Binder;
 import android.os.IBinder;
+
+import com.zalvobex.elabel.ui.main.ELabelMainActivity;
+import com.zalvobex.elabel.utils.NotificationHelper;
 
 public class CaptureScreenService extends Service {
     private final IBinder binder = new LocalBinder();
@@ -52,14 +52,14 @@ public class CaptureScreenService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppUtils.log("CaptureScreenService onCreate");
+        CommonUtils.log("CaptureScreenService onCreate");
         projectionManager = (MediaProjectionManager) getApplicationContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         capturer = ScreenCapturer.getInstance(getApplicationContext());
     }
 
     @Override
     public void onDestroy() {
-        AppUtils.log("CaptureScreenService onDestroy");
+        CommonUtils.log("CaptureScreenService onDestroy");
         projectionManager = null;
         super.onDestroy();
         stopForeground(true);
@@ -67,8 +67,9 @@ public class CaptureScreenService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppUtils.log("onStartCommand: " + intent);
-        Notification notification = NotificationHelper.getInstance(this).getBuilder().build();
+        CommonUtils.log("onStartCommand: " + intent);
+        Notification notification = NotificationHelper.getInstance(this)
+                .getForegroundBuilder(new Intent(this, ELabelMainActivity.class)).build();
         startForeground(1558, notification);
         // Missing extras give code -1 and null data and rect; the projection is requested only
         // after startForeground above.

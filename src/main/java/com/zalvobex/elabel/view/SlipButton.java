@@ -7,7 +7,7 @@
  */
 package com.zalvobex.elabel.view;
 
-import res.DrawableRes;
+import com.zalvobex.elabel.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -53,11 +53,11 @@ public class SlipButton extends View implements View.OnTouchListener {
 
 	private void initBitmaps() {
 		this.onBitmap = BitmapFactory.decodeResource(this.getResources(),
-				DrawableRes.cext_switch_on); // 开
+				R.drawable.cext_switch_on); // 开
 		this.offBitmap = BitmapFactory.decodeResource(this.getResources(),
-				DrawableRes.cext_switch_off); // 关
+				R.drawable.cext_switch_off); // 关
 		this.thumbBitmap = BitmapFactory.decodeResource(this.getResources(),
-				DrawableRes.cext_switch_thumb);
+				R.drawable.cext_switch_thumb);
 		this.setOnTouchListener(this);
 	}
 

@@ -8,8 +8,7 @@
  */
 package com.zalvobex.elabel.view.color;
 
-import res.DrawableRes;
-import res.StyleableRes;
+import com.zalvobex.elabel.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -51,17 +50,17 @@ public class CircleColorView extends View {
 			final int defStyle, final int defStyleRes) {
 		super(context, attrs, defStyle, defStyleRes);
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableRes.circleColorView, defStyle, 0);
+				R.styleable.circleColorView, defStyle, 0);
 
 		// A missing attribute gives 0, not the field's initial white, and 0 sends initPaints and
 		// onDraw down the bitmap path.
-		this.color = a.getColor(StyleableRes.circleColorView_color, 0);
+		this.color = a.getColor(R.styleable.circleColorView_color, 0);
 
-		this.borderColor = a.getColor(StyleableRes.circleColorView_borderColor,
+		this.borderColor = a.getColor(R.styleable.circleColorView_borderColor,
 				this.borderColor);
 
 		this.borderVisible = a.getBoolean(
-				StyleableRes.circleColorView_border,
+				R.styleable.circleColorView_border,
 				false);
 
 		a.recycle();
@@ -135,7 +134,7 @@ public class CircleColorView extends View {
 
 		if (this.color == 0) {
 			this.whiteBitmap = BitmapFactory.decodeResource(this.getResources(),
-					DrawableRes.cext_circlecolorview_white);
+					R.drawable.cext_circlecolorview_white);
 		}
 
 		this.loadCheckBitmap();
@@ -165,11 +164,11 @@ public class CircleColorView extends View {
 		case 0xfffffbd1:
 		case 0xffffffff:
 			this.checkBitmap = BitmapFactory.decodeResource(this.getResources(),
-					DrawableRes.cext_circlecolorview_check_dark);
+					R.drawable.cext_circlecolorview_check_dark);
 			break;
 		default:
 			this.checkBitmap = BitmapFactory.decodeResource(this.getResources(),
-					DrawableRes.cext_circlecolorview_check_light);
+					R.drawable.cext_circlecolorview_check_light);
 			break;
 		}
 	}

@@ -8,9 +8,9 @@
  */
 package com.zalvobex.elabel.view.color;
 
-import listener.ColorChangeListener;
+import com.zalvobex.elabel.listener.ColorChangeListener;
 
-import res.DrawableRes;
+import com.zalvobex.elabel.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -164,7 +164,7 @@ public class ColorPickerBar extends View {
 		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		this.thumbBitmap = BitmapFactory.decodeResource(this.getResources(),
-				DrawableRes.cext_colorpicker_thumb);
+				R.drawable.cext_colorpicker_thumb);
 
 		this.density = this.getContext().getResources().getDisplayMetrics().density;
 

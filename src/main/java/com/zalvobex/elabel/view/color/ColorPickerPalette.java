@@ -10,7 +10,7 @@
  */
 package com.zalvobex.elabel.view.color;
 
-import listener.ColorChangeListener;
+import com.zalvobex.elabel.listener.ColorChangeListener;
 
 import android.content.Context;
 import android.graphics.Canvas;

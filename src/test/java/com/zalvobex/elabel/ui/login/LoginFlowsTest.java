@@ -100,7 +100,7 @@ public class LoginFlowsTest extends ServerTest {
 
         type(R.id.et_phone, "13800000013");
         click(R.id.bt_get_captcha);
-        waitFor(() -> server.smsCode("13800000013") != null);
+        waitFor(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.et_code, server.smsCode("13800000013"));
         click(R.id.bt_login);
         assertEquals("请先同意并遵守易签《用户协议》", ShadowToast.getTextOfLatestToast());

@@ -71,7 +71,7 @@ public class MyPageTest extends ServerTest {
     public void firstRunGuideShowsOnceAfterTheLabelsLoad() throws Exception {
         signIn("13800000022");
         activity = Robolectric.buildActivity(ELabelMainActivity.class).setup().get();
-        waitFor(() -> showingDialog() != null);
+        waitFor(() -> showingDialog() != null && showingDialog().findViewById(R.id.bt_know) != null);
         Dialog guide = showingDialog();
         assertNotNull(guide);
         guide.findViewById(R.id.bt_know).performClick();

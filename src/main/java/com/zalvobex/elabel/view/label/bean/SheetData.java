@@ -8,7 +8,7 @@ package com.zalvobex.elabel.view.label.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.BeanField;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,17 +21,17 @@ public class SheetData implements Parcelable {
     /**
      * 列宽
      */
-    @BeanField
+    @Expose
     public List<Integer> w;
     /**
      * 行高
      */
-    @BeanField
+    @Expose
     public List<Integer> h;
     /**
      * 表格数据
      */
-    @BeanField
+    @Expose
     public List<List<TableData>> tableData;
 
     @Override

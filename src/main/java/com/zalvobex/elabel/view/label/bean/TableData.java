@@ -8,8 +8,8 @@
  */
 package com.zalvobex.elabel.view.label.bean;
 
-import util.FontLoader;
-import util.AppUtils;
+import com.zalvobex.elabel.util.CommonUtils;
+import com.zalvobex.elabel.util.FontLoader;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,7 +22,7 @@ import android.text.TextUtils;
 
 import com.zalvobex.elabel.view.label.TextMeasurer;
 
-import annotation.BeanField;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,46 +37,46 @@ public class TableData implements Comparable<TableData>, Cloneable, Parcelable {
      * isXY checks X_axis against rowspan and Y_axis against colspan, so X_axis is the row index
      * and Y_axis the column index; both start at -1.
      */
-    @BeanField
+    @Expose
     public int X_axis = -1;
-    @BeanField
+    @Expose
     public int Y_axis = -1;
-    @BeanField
+    @Expose
     public String color = "000000";                     //色值
-    @BeanField
+    @Expose
     public int colspan;                                 //列跨越数
-    @BeanField
+    @Expose
     public int rowspan;                                 //行跨越数
-    @BeanField
+    @Expose
     public String fontFamily = "songti";                //字体
-    @BeanField
+    @Expose
     public int fontSize = 24;                           //字号,字号
-    @BeanField
+    @Expose
     public String fontWeight = "normal";                //字体类型,字体加粗
-    @BeanField
+    @Expose
     public int letterSpace = 1;                         //字符间距
-    @BeanField
+    @Expose
     public int lineHeight = 1;                          //行高
-    @BeanField
+    @Expose
     public String textAlign = "center";                 //对齐,水平居中
-    @BeanField
+    @Expose
     public boolean underline;                           //下划线
-    @BeanField
+    @Expose
     public String value = "";                           //内容
 
     /**
      * Set on each drawText call and null before the first draw; it takes part in equals and
      * hashCode.
      */
-    @BeanField(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     public Rect contentRect;                            //内容范围
-    @BeanField(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     public int realColor = 0xff000000;
-    @BeanField(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     public int space = 2;                               //文字间距
-    @BeanField(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     public int realSize = 24;                           //真实字体大小
-    @BeanField(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     public boolean select;                              //选中
 
     public TableData() {
@@ -175,7 +175,7 @@ public class TableData implements Comparable<TableData>, Cloneable, Parcelable {
                     if (boundsRect.width() > maxWidth)
                         maxWidth = boundsRect.width();
                 } else {
-                    AppUtils.log("文字高度超出单元格高度");
+                    CommonUtils.log("文字高度超出单元格高度");
                     if (lines.isEmpty()) {
                         curDrawPos = boundsRect.height() + space;
                         maxWidth = boundsRect.width();
@@ -194,7 +194,7 @@ public class TableData implements Comparable<TableData>, Cloneable, Parcelable {
                 // them.
                 int realRow = TextMeasurer.countLineBreaks(value);
                 if (rows.length != realRow + 1) {
-                    AppUtils.log("文字行数不等于统计的行数");
+                    CommonUtils.log("文字行数不等于统计的行数");
                     int rowPos = rows.length;
                     while (rowPos < realRow + 1) {//处理换行符
                         Rect boundsRect = TextMeasurer.getTextBounds("", drawTextPaint);
@@ -203,7 +203,7 @@ public class TableData implements Comparable<TableData>, Cloneable, Parcelable {
                             boundsList.add(boundsRect);
                             curDrawPos += boundsRect.height() + space;
                         } else {
-                            AppUtils.log("文字高度超出单元格高度");
+                            CommonUtils.log("文字高度超出单元格高度");
                             break;
                         }
                         ++rowPos;
