@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditLabelTest extends ServerTest {
@@ -147,5 +151,40 @@ public class EditLabelTest extends ServerTest {
                 assertEquals(kinds[i], activity.getSelectedView().getViewType());
             }
         }
+    }
+
+    @Test
+    public void draggedElementMovesAndUndoPutsItBack() {
+        EditLabelActivity activity = openNewLabel();
+        ViewInfo price = new ViewInfo();
+        price.type = EBaseView.ViewType.TEXT;
+        price.v = "价格";
+        price.x = 4; // on the 50*30 label
+        price.y = 4;
+        price.w = 10;
+        price.h = 6;
+        activity.addElement(EBaseView.ViewType.TEXT, price);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame lays the element out
+        EBaseView text = activity.getSelectedView();
+        FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) text.getLayoutParams();
+        int left = place.leftMargin;
+        int top = place.topMargin;
+
+        long now = SystemClock.uptimeMillis();
+        float[][] path = {{5, 5}, {35, 25}, {65, 45}};
+        for (int i = 0; i < path.length; i++) {
+            text.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50,
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, path[i][0], path[i][1], 0));
+        }
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 65, 45, 0));
+        ShadowLooper.idleMainLooper();
+        place = (FrameLayout.LayoutParams) text.getLayoutParams();
+        assertTrue(place.leftMargin > left && place.topMargin > top);
+
+        activity.findViewById(R.id.ib_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        place = (FrameLayout.LayoutParams) text.getLayoutParams();
+        assertEquals(left, place.leftMargin);
+        assertEquals(top, place.topMargin);
     }
 }
