@@ -1,9 +1,13 @@
 package com.zalvobex.elabel;
 
+import android.view.View;
+
 import com.zalvobex.elabel.base.mvp.UserSessionImpl;
 import com.zalvobex.elabel.bean.UserInfo;
+import com.zalvobex.elabel.bean.label.LabelInfo;
 import com.zalvobex.elabel.data.net.ServiceFactory;
 import com.zalvobex.elabel.server.http.api.LoginApi;
+import com.zalvobex.elabel.server.http.api.MainApi;
 import com.zalvobex.elabel.ui.login.contract.LoginModel;
 
 import org.junit.After;
@@ -39,6 +43,26 @@ public abstract class ServerTest {
         UserInfo user = ServiceFactory.create(LoginApi.class).pwdLogin(new UserSessionImpl().createJsonBody(
                 "{\"phoneNumber\":\"" + phone + "\",\"password\":\"abc12345\"}")).blockingFirst().data;
         new LoginModel().saveUserInfo(user);
+    }
+
+    /** A new 50*30 mm label of the signed-in account (a draft until saved as a label). */
+    protected static LabelInfo createLabel(String name) {
+        return ServiceFactory.create(MainApi.class).createLabel(new UserSessionImpl().createJsonBody(
+                "{\"name\":\"" + name + "\",\"width\":50,\"height\":30,\"radius\":0}")).blockingFirst().data;
+    }
+
+    /** Binds a printer to the signed-in account, as adding it by its code does. */
+    protected static void bindPrinter(String code) {
+        ServiceFactory.create(MainApi.class).bindDevice(new UserSessionImpl().createJsonBody(
+                "{\"printer_code\":\"" + code + "\",\"printer_check_code\":\"1234\"}")).blockingFirst();
+    }
+
+    /** Lays a list out on a phone-sized area, so its rows exist to be read and clicked. */
+    protected static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -7,11 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-
 import com.zalvobex.elabel.ServerTest;
-import com.zalvobex.elabel.base.mvp.UserSessionImpl;
-import com.zalvobex.elabel.data.net.ServiceFactory;
-import com.zalvobex.elabel.server.http.api.MainApi;
 import com.zalvobex.elabel.ui.main.ELabelMainActivity;
 import com.zalvobex.elabel.ui.my.DeviceListActivity;
 import com.zalvobex.elabel.ui.my.PrintRecordActivity;
@@ -44,8 +40,7 @@ public class MqttStatusTest extends ServerTest {
 
     /** Signs in with a bound printer and starts the MQTT service as the main screen does. */
     public static ServiceController<MyMQTTService> startService() {
-        ServiceFactory.create(MainApi.class).bindDevice(new UserSessionImpl().createJsonBody(
-                "{\"printer_code\":\"" + PRINTER + "\",\"printer_check_code\":\"1234\"}")).blockingFirst();
+        bindPrinter(PRINTER);
         return Robolectric.buildService(MyMQTTService.class, new Intent().putExtra("type", 0)).create().startCommand(0, 1);
     }
 

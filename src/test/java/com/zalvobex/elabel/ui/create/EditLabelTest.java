@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -20,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalvobex.elabel.ELApp;
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.ServerTest;
-import com.zalvobex.elabel.base.mvp.UserSessionImpl;
 import com.zalvobex.elabel.bean.label.LabelData;
 import com.zalvobex.elabel.bean.label.LabelInfo;
 import com.zalvobex.elabel.data.net.ServiceFactory;
@@ -49,8 +47,7 @@ public class EditLabelTest extends ServerTest {
 
     private EditLabelActivity openNewLabel() {
         signIn("13800000021");
-        LabelInfo label = ServiceFactory.create(MainApi.class).createLabel(new UserSessionImpl().createJsonBody(
-                "{\"name\":\"价签\",\"width\":50,\"height\":30,\"radius\":0}")).blockingFirst().data;
+        LabelInfo label = createLabel("价签");
         EditLabelActivity activity = Robolectric.buildActivity(EditLabelActivity.class,
                 new Intent().putExtra("label", label)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -132,10 +129,7 @@ public class EditLabelTest extends ServerTest {
     @Test
     public void everyInsertTileAddsItsKindOfElement() {
         EditLabelActivity activity = openNewLabel();
-        RecyclerView tiles = activity.findViewById(R.id.recyclerView);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 1920);
+        RecyclerView tiles = laidOut(activity.findViewById(R.id.recyclerView));
         EBaseView.ViewType[] kinds = {EBaseView.ViewType.TEXT, EBaseView.ViewType.BAR_CODE,
                 EBaseView.ViewType.QR_CODE, EBaseView.ViewType.IMG, EBaseView.ViewType.SHAPE,
                 EBaseView.ViewType.LINE_H, EBaseView.ViewType.LINE_V, EBaseView.ViewType.SIGN,

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.ServerTest;
-import com.zalvobex.elabel.base.mvp.UserSessionImpl;
 import com.zalvobex.elabel.bean.label.LabelInfo;
-import com.zalvobex.elabel.data.net.ServiceFactory;
-import com.zalvobex.elabel.server.http.api.MainApi;
 import com.zalvobex.elabel.view.label.EBaseView;
 import com.zalvobex.elabel.view.label.bean.ViewInfo;
 
@@ -38,13 +35,10 @@ public class PrintTest extends ServerTest {
 
     private PreviewLabelActivity openPreview(boolean withPrinter) throws Exception {
         signIn("13800000041");
-        MainApi api = ServiceFactory.create(MainApi.class);
         if (withPrinter) {
-            api.bindDevice(new UserSessionImpl().createJsonBody(
-                    "{\"printer_code\":\"" + PRINTER + "\",\"printer_check_code\":\"1234\"}")).blockingFirst();
+            bindPrinter(PRINTER);
         }
-        LabelInfo label = api.createLabel(new UserSessionImpl().createJsonBody(
-                "{\"name\":\"价签\",\"width\":50,\"height\":30,\"radius\":0}")).blockingFirst().data;
+        LabelInfo label = createLabel("价签");
         ArrayList<ViewInfo> items = new ArrayList<>();
         ViewInfo text = new ViewInfo();
         text.type = EBaseView.ViewType.TEXT;

@@ -14,8 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.ServerTest;
-import com.zalvobex.elabel.base.mvp.UserSessionImpl;
-import com.zalvobex.elabel.bean.label.LabelInfo;
 import com.zalvobex.elabel.data.net.ServiceFactory;
 import com.zalvobex.elabel.server.http.api.MainApi;
 import com.zalvobex.elabel.ui.create.EditLabelActivity;
@@ -41,11 +39,6 @@ import java.util.Collections;
 public class LabelListTest extends ServerTest {
     private ELabelMainActivity main;
 
-    private LabelInfo createDraft(String name) {
-        return ServiceFactory.create(MainApi.class).createLabel(new UserSessionImpl().createJsonBody(
-                "{\"name\":\"" + name + "\",\"width\":50,\"height\":30,\"radius\":0}")).blockingFirst().data;
-    }
-
     /** Opens the main screen on the drafts tab and waits for its first page. */
     private View openDrafts(int expected) throws Exception {
         main = Robolectric.buildActivity(ELabelMainActivity.class).setup().get();
@@ -62,18 +55,14 @@ public class LabelListTest extends ServerTest {
     }
 
     private static SwipeRecyclerView list(View page) {
-        SwipeRecyclerView list = page.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return laidOut(page.findViewById(R.id.recyclerView));
     }
 
     @Test
     public void savedDraftIsListedAndOpensInTheEditorWithItsItems() throws Exception {
         signIn("13800000031");
         EditLabelActivity editor = Robolectric.buildActivity(EditLabelActivity.class,
-                new Intent().putExtra("label", createDraft("价签"))).setup().get();
+                new Intent().putExtra("label", createLabel("价签"))).setup().get();
         editor.addElement(EBaseView.ViewType.TEXT, null);
         ((LabelBaseView) editor.getSelectedView()).setText("价格 12.5");
         editor.findViewById(R.id.bt_save).performClick();
@@ -97,8 +86,8 @@ public class LabelListTest extends ServerTest {
     @Test
     public void selectedDraftsAreDeletedAfterConfirmAndTheEmptyStateShows() throws Exception {
         signIn("13800000032");
-        createDraft("一");
-        createDraft("二");
+        createLabel("一");
+        createLabel("二");
         View page = openDrafts(2);
         assertEquals(2, list(page).getOriginAdapter().getItemCount());
 

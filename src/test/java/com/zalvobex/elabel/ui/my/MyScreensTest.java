@@ -78,10 +78,7 @@ public class MyScreensTest extends ServerTest {
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         SwipeRecyclerView printers = list.findViewById(R.id.recyclerView);
         waitFor(() -> printers.getOriginAdapter().getItemCount() == 1);
-        printers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        printers.layout(0, 0, 1080, 1920);
-        View item = printers.findViewHolderForAdapterPosition(0).itemView;
+        View item = laidOut(printers).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(PRINTER, ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
 
         ViewGroup menu = item.findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right);

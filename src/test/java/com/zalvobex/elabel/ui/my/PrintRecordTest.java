@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.ServerTest;
-import com.zalvobex.elabel.base.mvp.UserSessionImpl;
 import com.zalvobex.elabel.bean.label.LabelInfo;
 import com.zalvobex.elabel.data.net.ServiceFactory;
 import com.zalvobex.elabel.server.MqttStatusTest;
@@ -35,8 +34,7 @@ public class PrintRecordTest extends ServerTest {
 
     /** Prints a label on the printer the MQTT service watches, from the preview screen. */
     private void printLabel() throws Exception {
-        LabelInfo label = ServiceFactory.create(MainApi.class).createLabel(new UserSessionImpl().createJsonBody(
-                "{\"name\":\"价签\",\"width\":50,\"height\":30,\"radius\":0}")).blockingFirst().data;
+        LabelInfo label = createLabel("价签");
         PreviewLabelActivity preview = Robolectric.buildActivity(PreviewLabelActivity.class, new Intent()
                 .putExtra("label", label).putParcelableArrayListExtra("data", new ArrayList<ViewInfo>())
                 .putExtra("w", 400).putExtra("h", 240)).setup().get();
@@ -52,10 +50,7 @@ public class PrintRecordTest extends ServerTest {
     private static View firstRecord(PrintRecordActivity records) throws Exception {
         SwipeRecyclerView list = records.findViewById(R.id.recyclerView);
         waitFor(() -> list.getOriginAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return laidOut(list).findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static String state(PrintRecordActivity records) throws Exception {
@@ -87,7 +82,7 @@ public class PrintRecordTest extends ServerTest {
     @Test
     public void waitingTaskIsCancelled() throws Exception {
         signIn("13800000072");
-        MqttStatusTest.startService().destroy();
+        bindPrinter(MqttStatusTest.PRINTER);
         printLabel();
         PrintRecordActivity records = Robolectric.buildActivity(PrintRecordActivity.class).setup().get();
         firstRecord(records).findViewById(R.id.tv_cancel_print).performClick();

@@ -158,25 +158,24 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
     }
 
     public void getPrintTasks(String printCode, int type, String month) {
-        subscribeResponseWithLoading(session.getApiService().getPrintRecord(taskQuery(0, printCode, type, month)),
-                (PrintTask data) -> getView().onResult(1, data, true),
-                (Throwable error) -> onPrintTasksError(1, error), false);
+        loadPrintTasks(1, 0, printCode, type, month);
     }
 
     public void loadMorePrintTasks(int skip, String printCode, int type, String month) {
-        subscribeResponseWithLoading(session.getApiService().getPrintRecord(taskQuery(skip, printCode, type, month)),
-                (PrintTask data) -> getView().onResult(2, data, true),
-                (Throwable error) -> onPrintTasksError(2, error), false);
+        loadPrintTasks(2, skip, printCode, type, month);
     }
 
-    private Map<String, Object> taskQuery(int skip, String printCode, int type, String month) {
+    /** Print records of a printer ("" for all), a type (-1 for all) and a month, 50 from skip. */
+    private void loadPrintTasks(int code, int skip, String printCode, int type, String month) {
         Map<String, Object> map = new HashMap<>();
         map.put("deviceId", printCode);
         map.put("type", type);
         map.put("month", month);
         map.put("skip", skip);
         map.put("count", 50);
-        return map;
+        subscribeResponseWithLoading(session.getApiService().getPrintRecord(map),
+                (PrintTask data) -> getView().onResult(code, data, true),
+                (Throwable error) -> onPrintTasksError(code, error), false);
     }
 
     private void onPrintTasksError(int code, Throwable error) throws Exception {
