@@ -71,8 +71,8 @@ public class AttrPanelFragment extends BaseMvpFragment<PresenterFactory> impleme
 
 
     @Override
-    public void onHiddenChanged(boolean value) {
-        super.onHiddenChanged(value);
+    public void lazyLoad(boolean isRefresh) {
+        super.lazyLoad(isRefresh);
         if (isViewCreated && isVisibleToUser) {
             showAttrFragmentForView();
         }

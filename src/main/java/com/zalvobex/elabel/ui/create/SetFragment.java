@@ -207,7 +207,7 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
     @Override
     public void onResume() {
         super.onResume();
-        // The same check runs in O1; isLoaded keeps a later pass from reloading the fields and
+        // The same check runs in lazyLoad; isLoaded keeps a later pass from reloading the fields and
         // overwriting the user's edits.
         if (isViewCreated && isVisibleToUser && !isLoaded) {
             loadLabelInfo();
@@ -215,8 +215,8 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
     }
 
     @Override
-    public void onHiddenChanged(boolean value) {
-        super.onHiddenChanged(value);
+    public void lazyLoad(boolean isRefresh) {
+        super.lazyLoad(isRefresh);
         if (isViewCreated && isVisibleToUser && !isLoaded) {
             loadLabelInfo();
         }

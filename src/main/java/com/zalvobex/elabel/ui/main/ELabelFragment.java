@@ -62,7 +62,7 @@ public class ELabelFragment extends BaseMvpFragment<PresenterFactory> implements
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
+    public void lazyLoad(boolean isRefresh) {
         if (isViewCreated && isVisibleToUser) {
             refreshCurrentPage();
         }

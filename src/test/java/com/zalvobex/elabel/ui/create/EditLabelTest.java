@@ -181,4 +181,38 @@ public class EditLabelTest extends ServerTest {
         assertEquals(left, place.leftMargin);
         assertEquals(top, place.topMargin);
     }
+
+    @Test
+    public void settingsTabShowsTheLabelAndSavesTheChangedSize() throws Exception {
+        EditLabelActivity activity = openNewLabel();
+        ViewPager tabs = activity.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(1); // 属性, which also lays out 设置 beside it
+        ShadowLooper.idleMainLooper();
+        tabs.setCurrentItem(2); // 设置
+        ShadowLooper.idleMainLooper();
+        EditText width = activity.findViewById(R.id.et_width);
+        assertEquals("50", width.getText().toString());
+        width.setText("60");
+        ((EditText) activity.findViewById(R.id.et_name)).setText("价签二");
+        activity.findViewById(R.id.bt_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.bt_save).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        LabelInfo saved = ServiceFactory.create(MainApi.class)
+                .getLabelData(activity.getLabelInfo().getId(), 0).blockingFirst().data;
+        assertEquals(60, saved.getWidth());
+        assertEquals("价签二", saved.getName());
+    }
+
+    @Test
+    public void attributeTabShowsThePanelOfTheElementAddedBefore() {
+        EditLabelActivity activity = openNewLabel();
+        activity.addElement(EBaseView.ViewType.TEXT, null);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1); // 属性
+        ShadowLooper.idleMainLooper();
+        EditText content = activity.findViewById(R.id.et_content);
+        assertEquals(((LabelBaseView) activity.getSelectedView()).getViewInfo(EBaseView.ViewType.TEXT).v,
+                content.getText().toString());
+    }
 }
