@@ -30,18 +30,23 @@ public class CreateLabelTest extends ServerTest {
     private CreateLabelActivity create(String name, String width, String height, String fillet) {
         CreateLabelActivity activity = Robolectric.buildActivity(CreateLabelActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_name)).setText(name);
-        ((EditText) activity.findViewById(R.id.et_width)).setText(width);
-        ((EditText) activity.findViewById(R.id.et_height)).setText(height);
-        ((EditText) activity.findViewById(R.id.et_fillet)).setText(fillet);
+        if (width == null) { // the starting size, one mm higher
+            activity.findViewById(R.id.ib_h_jia).performClick();
+            ShadowLooper.idleMainLooper();
+        } else {
+            ((EditText) activity.findViewById(R.id.et_width)).setText(width);
+            ((EditText) activity.findViewById(R.id.et_height)).setText(height);
+            ((EditText) activity.findViewById(R.id.et_fillet)).setText(fillet);
+        }
         activity.findViewById(R.id.bt_ok).performClick();
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
     @Test
-    public void newLabelIsStoredAsDraftAndOpensInTheEditor() throws Exception {
+    public void newLabelWithOnlyANameIsStoredAsDraftAndOpensInTheEditor() throws Exception {
         signIn("13800000011");
-        CreateLabelActivity activity = create("货架标签", "50", "30", "2");
+        CreateLabelActivity activity = create("货架标签", null, null, null);
         waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent edit = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -54,6 +59,7 @@ public class CreateLabelTest extends ServerTest {
         assertEquals(label.getId(), drafts.getItems().get(0).getId());
         assertEquals("货架标签", drafts.getItems().get(0).getName());
         assertEquals(50, drafts.getItems().get(0).getWidth());
+        assertEquals(31, drafts.getItems().get(0).getHeight());
     }
 
     @Test
