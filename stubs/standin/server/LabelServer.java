@@ -359,7 +359,13 @@ public class LabelServer {
         } else if (path.equals("/api/files") && method.equals("GET")) {
             return ok(new JsonArray());
         } else if (path.equals("/api/icons")) {
-            return ok(gson.toJsonTree(signSets));
+            JsonArray sets = gson.toJsonTree(signSets).getAsJsonArray(); // icon paths as full addresses
+            for (JsonElement set : sets) {
+                for (JsonElement item : set.getAsJsonObject().getAsJsonArray("items")) {
+                    item.getAsJsonObject().addProperty("path", baseUrl() + item.getAsJsonObject().get("path").getAsString());
+                }
+            }
+            return ok(sets);
         } else if (path.equals("/api/files/uploadimage")) {
             Map<String, byte[]> form = multipart(body, contentType);
             if (form.isEmpty()) return fail(FAILED, "没有上传文件");

@@ -1,14 +1,17 @@
 package com.zalvobex.elabel.ui.label;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -17,9 +20,11 @@ import com.zalvobex.elabel.ServerTest;
 import com.zalvobex.elabel.data.net.ServiceFactory;
 import com.zalvobex.elabel.server.http.api.MainApi;
 import com.zalvobex.elabel.ui.create.EditLabelActivity;
+import com.zalvobex.elabel.ui.create.attr.SignChooseActivity;
 import com.zalvobex.elabel.ui.main.ELabelFragment;
 import com.zalvobex.elabel.ui.main.ELabelMainActivity;
 import com.zalvobex.elabel.view.label.EBaseView;
+import com.zalvobex.elabel.view.label.EMoveScaleLayout;
 import com.zalvobex.elabel.view.label.LabelBaseView;
 import com.zalvobex.elabel.view.label.bean.ViewInfo;
 
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LabelListTest extends ServerTest {
@@ -110,5 +116,34 @@ public class LabelListTest extends ServerTest {
         assertEquals(0, list(page).getOriginAdapter().getItemCount());
         assertTrue(ServiceFactory.create(MainApi.class).getLabels(Collections.singletonMap("category", 2))
                 .blockingFirst().data.getItems().isEmpty());
+    }
+
+    @Test
+    public void chosenSignIsSavedAndDrawnAgainWhenTheDraftIsReopened() throws Exception {
+        signIn("13800000033");
+        EditLabelActivity editor = Robolectric.buildActivity(EditLabelActivity.class,
+                new Intent().putExtra("label", createLabel("标志"))).setup().get();
+        editor.addElement(EBaseView.ViewType.SIGN, null);
+        Intent chooser = Shadows.shadowOf(editor).getNextStartedActivity();
+        SignChooseActivity signs = Robolectric.buildActivity(SignChooseActivity.class, chooser).setup().get();
+        RecyclerView icons = signs.findViewById(R.id.rv_icon);
+        waitFor(() -> laidOut(icons).getChildCount() > 0);
+        icons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(signs::isFinishing);
+        Shadows.shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, Shadows.shadowOf(signs).getResultIntent());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame lays the sign out
+        assertEquals(EBaseView.ViewType.SIGN, editor.getSelectedView().getViewType());
+        editor.findViewById(R.id.bt_save).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        list(openDrafts(1)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        EditLabelActivity reopened = Robolectric.buildActivity(EditLabelActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        EMoveScaleLayout canvas = reopened.findViewById(R.id.eLayout);
+        waitFor(() -> canvas.getChildCount() > 0);
+        EBaseView sign = (EBaseView) canvas.getChildAt(0);
+        assertEquals(EBaseView.ViewType.SIGN, sign.getViewType());
+        assertNotNull(sign.getViewInfo(EBaseView.ViewType.SIGN).bitmap);
     }
 }
