@@ -3,12 +3,14 @@ package com.zalvobex.elabel.ui.create;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,32 @@ public class EditLabelTest extends ServerTest {
         EBaseView image = activity.getSelectedView();
         assertEquals(EBaseView.ViewType.IMG, image.getViewType());
         assertTrue(new File(image.getViewInfo(image.getViewType()).v).isFile());
+    }
+
+    @Test
+    public void photoFromTheCameraTileIsAddedToTheLabel() throws Exception {
+        EditLabelActivity activity = openNewLabel();
+        activity.addElement(EBaseView.ViewType.IMG, null);
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ImageChooseActivity images = Robolectric.buildActivity(ImageChooseActivity.class, chooser).setup().get();
+        RecyclerView tiles = images.findViewById(R.id.rv_image);
+        waitFor(() -> laidOut(tiles).getChildCount() > 0);
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent camera = Shadows.shadowOf(images).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zalvobex.elabel.provider", photo.getAuthority());
+
+        Bitmap pixels = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888); // the camera writes there
+        try (OutputStream out = activity.getContentResolver().openOutputStream(photo)) {
+            pixels.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(images).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Shadows.shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Shadows.shadowOf(images).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(EBaseView.ViewType.IMG, activity.getSelectedView().getViewType());
     }
 
     @Test

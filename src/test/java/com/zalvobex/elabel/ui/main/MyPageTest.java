@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.zalvobex.elabel.R;
@@ -33,7 +34,9 @@ public class MyPageTest extends ServerTest {
     private String opens(int entry) {
         activity.findViewById(entry).performClick();
         ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
-        return Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getPackageManager().resolveActivity(next, 0)); // declared in the manifest
+        return next.getComponent().getClassName();
     }
 
     private static Dialog showingDialog() {
