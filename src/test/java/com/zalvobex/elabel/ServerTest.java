@@ -1,5 +1,6 @@
 package com.zalvobex.elabel;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.zalvobex.elabel.base.mvp.UserSessionImpl;
@@ -8,11 +9,14 @@ import com.zalvobex.elabel.bean.label.LabelInfo;
 import com.zalvobex.elabel.data.net.ServiceFactory;
 import com.zalvobex.elabel.server.http.api.LoginApi;
 import com.zalvobex.elabel.server.http.api.MainApi;
+import com.zalvobex.elabel.ui.create.EditLabelActivity;
 import com.zalvobex.elabel.ui.login.contract.LoginModel;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +53,20 @@ public abstract class ServerTest {
     protected static LabelInfo createLabel(String name) {
         return ServiceFactory.create(MainApi.class).createLabel(new UserSessionImpl().createJsonBody(
                 "{\"name\":\"" + name + "\",\"width\":50,\"height\":30,\"radius\":0}")).blockingFirst().data;
+    }
+
+    /** Opens the editor on a new 50*30 mm label of the signed-in account. */
+    protected static EditLabelActivity openEditor(String name) {
+        EditLabelActivity editor = Robolectric.buildActivity(EditLabelActivity.class,
+                new Intent().putExtra("label", createLabel(name))).setup().get();
+        ShadowLooper.idleMainLooper();
+        return editor;
+    }
+
+    /** Presses the editor's save and waits until the server has stored the label. */
+    protected static void save(EditLabelActivity editor) throws InterruptedException {
+        editor.findViewById(R.id.bt_save).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Binds a printer to the signed-in account, as adding it by its code does. */

@@ -50,11 +50,7 @@ public class EditLabelTest extends ServerTest {
 
     private EditLabelActivity openNewLabel() {
         signIn("13800000021");
-        LabelInfo label = createLabel("价签");
-        EditLabelActivity activity = Robolectric.buildActivity(EditLabelActivity.class,
-                new Intent().putExtra("label", label)).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return openEditor("价签");
     }
 
     @Test
@@ -62,8 +58,7 @@ public class EditLabelTest extends ServerTest {
         EditLabelActivity activity = openNewLabel();
         activity.addElement(EBaseView.ViewType.TEXT, null);
         ((LabelBaseView) activity.getSelectedView()).setText("价格 12.5");
-        activity.findViewById(R.id.bt_save).performClick();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        save(activity);
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String data = ServiceFactory.create(MainApi.class)
@@ -225,8 +220,7 @@ public class EditLabelTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.et_name)).setText("价签二");
         activity.findViewById(R.id.bt_ok).performClick();
         ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.bt_save).performClick();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        save(activity);
 
         LabelInfo saved = ServiceFactory.create(MainApi.class)
                 .getLabelData(activity.getLabelInfo().getId(), 0).blockingFirst().data;

@@ -67,12 +67,10 @@ public class LabelListTest extends ServerTest {
     @Test
     public void savedDraftIsListedAndOpensInTheEditorWithItsItems() throws Exception {
         signIn("13800000031");
-        EditLabelActivity editor = Robolectric.buildActivity(EditLabelActivity.class,
-                new Intent().putExtra("label", createLabel("价签"))).setup().get();
+        EditLabelActivity editor = openEditor("价签");
         editor.addElement(EBaseView.ViewType.TEXT, null);
         ((LabelBaseView) editor.getSelectedView()).setText("价格 12.5");
-        editor.findViewById(R.id.bt_save).performClick();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        save(editor);
 
         SwipeRecyclerView drafts = list(openDrafts(1));
         assertEquals(1, drafts.getOriginAdapter().getItemCount());
@@ -121,8 +119,7 @@ public class LabelListTest extends ServerTest {
     @Test
     public void chosenSignIsSavedAndDrawnAgainWhenTheDraftIsReopened() throws Exception {
         signIn("13800000033");
-        EditLabelActivity editor = Robolectric.buildActivity(EditLabelActivity.class,
-                new Intent().putExtra("label", createLabel("标志"))).setup().get();
+        EditLabelActivity editor = openEditor("标志");
         editor.addElement(EBaseView.ViewType.SIGN, null);
         Intent chooser = Shadows.shadowOf(editor).getNextStartedActivity();
         SignChooseActivity signs = Robolectric.buildActivity(SignChooseActivity.class, chooser).setup().get();
@@ -133,8 +130,7 @@ public class LabelListTest extends ServerTest {
         Shadows.shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, Shadows.shadowOf(signs).getResultIntent());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame lays the sign out
         assertEquals(EBaseView.ViewType.SIGN, editor.getSelectedView().getViewType());
-        editor.findViewById(R.id.bt_save).performClick();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        save(editor);
 
         list(openDrafts(1)).findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
