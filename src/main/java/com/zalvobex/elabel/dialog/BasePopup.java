@@ -85,6 +85,16 @@ public abstract class BasePopup {
         }
     }
 
+    /** Shows the popup under the anchor. */
+    public void show(View anchor) {
+        showAsDropDown(anchor);
+    }
+
+    /** For a popup whose layout holds a bt_confirm button. */
+    public void setOnConfirmListener(View.OnClickListener listener) {
+        contentView.findViewById(R.id.bt_confirm).setOnClickListener(listener);
+    }
+
     public void dismiss() {
         popupWindow.dismiss();
     }

@@ -1,7 +1,6 @@
 package com.zalvobex.elabel.dialog;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.NumberPicker;
 
 import com.zalvobex.elabel.R;
@@ -32,14 +31,6 @@ public class DatePopup extends BasePopup {
     @Override
     public int getLayoutId() {
         return R.layout.popup_date;
-    }
-
-    public void setOnConfirmListener(View.OnClickListener listener) {
-        getContentView().findViewById(R.id.bt_confirm).setOnClickListener(listener);
-    }
-
-    public void show(View anchor) {
-        showAsDropDown(anchor);
     }
 
     /** The picked month as "yyyy-MM". */

@@ -1,7 +1,6 @@
 package com.zalvobex.elabel.dialog;
 
 import android.content.Context;
-import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,14 +37,6 @@ public class OptionPopup extends BasePopup {
     @Override
     public int getLayoutId() {
         return R.layout.popup_option;
-    }
-
-    public void setOnConfirmListener(View.OnClickListener listener) {
-        getContentView().findViewById(R.id.bt_confirm).setOnClickListener(listener);
-    }
-
-    public void show(View anchor) {
-        showAsDropDown(anchor);
     }
 
     public int getSelectedIndex() {
