@@ -147,10 +147,10 @@ public class MyMQTTService extends Service {
         public void messageArrived(String topic, MqttMessage message) {
             String text = message.toString();
             CommonUtils.log("label messageArrived: " + topic + "   message: " + message.getId() + "  " + text);
-            if (lastMessage.equals(text)) {
+            if (lastMessage.equals(topic + text)) {
                 return;
             }
-            lastMessage = text;
+            lastMessage = topic + text;
 
             String[] topicArr = topic.split("/");
             if (topicArr.length < 2) return;
@@ -308,6 +308,7 @@ public class MyMQTTService extends Service {
         List<PrintList.ItemsBean> localItems = loadLocalPrintItems();
         if (isListChanged(localItems)) {
             unsubscribeAll();
+            printItems.clear();
             printItems.addAll(loadLocalPrintItems());
             subscribeAll();
         }
@@ -430,6 +431,7 @@ public class MyMQTTService extends Service {
         }
 
         CommonUtils.logD("执行连接重试");
+        reconnectPending = true;
         createClientAndConnect();
         retryDelay = Math.min(retryDelay * 2, 120000);
     }
@@ -615,11 +617,12 @@ public class MyMQTTService extends Service {
                 try {
                     mqttClient.disconnect(0);
                     mqttClient.close();
-                    // 短暂等待资源释放
-                    Thread.sleep(2000);
                 } catch (Throwable ignore) {
                 }
                 mqttClient = null;
+                // 短暂等待资源释放后再创建，不阻塞主线程
+                handler.postDelayed(this::createClientAndConnect, 2000);
+                return;
             }
             // 2. 创建全新的实例
             String phone = SharedPrefs.getInstance().getString("phoneNumber");

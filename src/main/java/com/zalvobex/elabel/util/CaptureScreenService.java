@@ -68,6 +68,10 @@ public class CaptureScreenService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         CommonUtils.log("onStartCommand: " + intent);
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         Notification notification = NotificationHelper.getInstance(this)
                 .getForegroundBuilder(new Intent(this, ELabelMainActivity.class)).build();
         startForeground(1558, notification);

@@ -68,7 +68,7 @@ public class PrintRecordTest extends ServerTest {
         String orderId = ServiceFactory.create(MainApi.class).getPrintRecord(new HashMap<>())
                 .blockingFirst().data.items.get(0).orderNo;
 
-        MqttStatusTest.printerPublishes("t/" + orderId + "/10001", () -> {
+        MqttStatusTest.printerPublishes(MqttStatusTest.PRINTER, "t/" + orderId + "/10001", () -> {
             try {
                 return "打印成功".equals(state(records));
             } catch (Exception e) {
