@@ -105,7 +105,7 @@ public class CreateLabelActivity extends BaseActivity<LabelPresenter> implements
             //标签宽度 - 递减
             case R.id.ib_w_jian:
                 value = CommonUtils.toInt(etWidth.getText().toString());
-                if (value < 1) {
+                if (value <= 1) {
                     value = 1; // 宽度最小为1
                 } else {
                     value = value - 1;
@@ -124,9 +124,9 @@ public class CreateLabelActivity extends BaseActivity<LabelPresenter> implements
                 break;
             //标签高度 - 递减
             case R.id.ib_h_jian:
-                // Values below 15 are set to 15 instead of being decremented.
+                // Values of 15 and below are set to 15 instead of being decremented.
                 value = CommonUtils.toInt(etHeight.getText().toString());
-                if (value < 15) {
+                if (value <= 15) {
                     value = 15;
                 } else {
                     value = value - 1;
@@ -162,7 +162,7 @@ public class CreateLabelActivity extends BaseActivity<LabelPresenter> implements
             showError("请输入标签名称");
             return;
         }
-        int width = Integer.parseInt(etWidth.getText().toString());
+        int width = CommonUtils.toInt(etWidth.getText().toString());
         if (width <= 0) {
             showError("标签宽度不正确");
             return;
@@ -170,13 +170,13 @@ public class CreateLabelActivity extends BaseActivity<LabelPresenter> implements
             showError("标签宽度不能超过110毫米");
             return;
         }
-        int height = Integer.parseInt(etHeight.getText().toString());
-        // Heights must be above 15, so 15 itself is rejected and accepted heights start at 16.
-        if (height <= 15) {
+        int height = CommonUtils.toInt(etHeight.getText().toString());
+        // Heights start at 15, the least that the height buttons set.
+        if (height < 15) {
             showError("标签高度不能小于15毫米");
             return;
         }
-        int radius = Integer.parseInt(etFillet.getText().toString());
+        int radius = CommonUtils.toInt(etFillet.getText().toString());
         if (radius < 0) {
             showError("圆角不正确");
             return;

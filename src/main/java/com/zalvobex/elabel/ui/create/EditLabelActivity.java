@@ -108,6 +108,8 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
                     // Selection is cleared so that no element is in the selected state when the
                     // canvas is drawn.
                     clearSelection();
+                    // arg1 1 came from the preview button, which opens the preview after saving.
+                    boolean preview = msg.arg1 == 1;
                     // 绘制为位图
                     getPresenter().drawBitmap(EditLabelActivity.this,eMoveScaleLayout.getNowWidth(), eMoveScaleLayout.getNowHeight(),
                             labelInfo.getRadius(), eMoveScaleLayout.getScale(),
@@ -116,8 +118,13 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
                                 public void onDrawFinished(DrawInfo info) {
                                     // labelChanged decides whether the new label parameters are
                                     // sent along with the drawing; null sends the drawing only.
-                                    getPresenter().uploadLabelWithPreview(info, labelInfo.getId(),
-                                            eMoveScaleLayout, labelChanged ? labelInfo : null);
+                                    if (preview) {
+                                        getPresenter().updateLabelWithPreview(info, labelInfo.getId(),
+                                                eMoveScaleLayout, labelChanged ? labelInfo : null);
+                                    } else {
+                                        getPresenter().uploadLabelWithPreview(info, labelInfo.getId(),
+                                                eMoveScaleLayout, labelChanged ? labelInfo : null);
+                                    }
                                 }
                             });
                     break;
@@ -131,7 +138,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
      *
      * @return 如果返回真，表示参数有误或正在应用修改后的参数，调用方应中止当前操作
      */
-    private boolean trySaveChanges() {
+    private boolean trySaveChanges(boolean preview) {
         // Reset first, so every save or preview starts as unchanged; only the branch that applies
         // new parameters sets it to true.
         labelChanged = false; // false 表示标签单据信息未修改
@@ -160,7 +167,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
                             labelAttr.getRadius(), labelAttr.getName());
                     // Returns true so the caller stops here. The draw and upload run from the
                     // handler 500 ms later, after applyLabelInfo has already resized the canvas.
-                    handler.sendEmptyMessageDelayed(10, 500);
+                    handler.sendMessageDelayed(handler.obtainMessage(10, preview ? 1 : 0, 0), 500);
                     return true;
                 }
             }
@@ -312,7 +319,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
                 // No scheme or a file scheme is loaded by path; any other URI goes through
                 // loadThumbnail2. Both are bounded to 500 x 500.
                 if (TextUtils.isEmpty(uri.getScheme()) || uri.getScheme().contains("file")) {
-                    bmp = BitmapUtils.loadScaledBitmap(uri.getEncodedPath(), 500, 500);
+                    bmp = BitmapUtils.loadScaledBitmap(uri.getPath(), 500, 500);
                 } else {
                     bmp = BitmapUtils.loadThumbnail2(getApplicationContext(), uri, 500, 500);
                 }
@@ -428,7 +435,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
             case R.id.bt_save:     // 将页面编辑的内容转换为位图
                 // True means the parameters are invalid or a deferred save is already scheduled;
                 // nothing is drawn here.
-                if (trySaveChanges()) return;
+                if (trySaveChanges(false)) return;
                 clearSelection();
                 getPresenter().drawBitmap(EditLabelActivity.this,
                         eMoveScaleLayout.getNowWidth(), eMoveScaleLayout.getNowHeight(),
@@ -443,7 +450,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
                 break;
             //编辑标签页 - 预览按钮
             case R.id.ib_review:
-                if (trySaveChanges()) return;
+                if (trySaveChanges(true)) return;
                 clearSelection();
                 getPresenter().drawBitmap(EditLabelActivity.this,
                         eMoveScaleLayout.getNowWidth(), eMoveScaleLayout.getNowHeight(),

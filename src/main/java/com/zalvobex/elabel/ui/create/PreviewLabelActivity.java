@@ -288,6 +288,13 @@ public class PreviewLabelActivity extends BaseActivity<LabelPresenter> implement
                 CommonUtils.toInt(number), CommonUtils.toInt(space));
     }
 
+    @Override
+    protected void onDestroy() {
+        // The order polling stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     class PreviewPagerAdapter extends PagerAdapter {
 
         private List<ViewInfo> viewInfos;

@@ -41,6 +41,7 @@ public class PrintResultActivity extends BaseActivity<LabelPresenter> implements
     @Override
     protected void initData(Bundle savedInstanceState) {
         PrintResult result = getIntent().getParcelableExtra("data");
+        orderId = result.orderId;
         // Status 0 shows success. Any other status shows result.message as the reason for the
         // failure.
         if (result.status == 0) {

@@ -59,9 +59,8 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
             showError("请输入标签名称");
             return;
         }
-        // Integer.parseInt throws NumberFormatException on empty or non-numeric text; only the
-        // spin buttons go through parseIntOrZero.
-        int width = Integer.parseInt(etWidth.getText().toString());
+        // Empty or non-numeric text reads as 0, as for the spin buttons, and fails the checks.
+        int width = CommonUtils.parseIntOrZero(etWidth.getText().toString());
         if (width <= 0) {
             showError("标签宽度不正确");
             return;
@@ -70,13 +69,13 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
             showError("标签宽度不能超过110毫米");
             return;
         }
-        int height = Integer.parseInt(etHeight.getText().toString());
-        if (height <= 15) {
+        int height = CommonUtils.parseIntOrZero(etHeight.getText().toString());
+        if (height < 15) {
             showError("标签高度不能小于15毫米");
             return;
         }
 
-        int fillet = Integer.parseInt(etFillet.getText().toString());
+        int fillet = CommonUtils.parseIntOrZero(etFillet.getText().toString());
         if (fillet < 0) {
             showError("圆角不正确");
             return;
@@ -107,8 +106,8 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
                 break;
             case R.id.ib_w_jian:
                 spinValue = CommonUtils.parseIntOrZero(etWidth.getText().toString());
-                // Values below 1 become 1: empty text parses to 0 and becomes 1; 5 becomes 4.
-                spinValue = spinValue < 1 ? 1 : spinValue - 1;
+                // Values of 1 and below become 1: empty text parses to 0 and becomes 1; 5 becomes 4.
+                spinValue = spinValue <= 1 ? 1 : spinValue - 1;
                 etWidth.setText(String.valueOf(spinValue));
                 break;
             case R.id.ib_w_jia:
@@ -121,7 +120,7 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
                 break;
             case R.id.ib_h_jian:
                 spinValue = CommonUtils.parseIntOrZero(etHeight.getText().toString());
-                spinValue = spinValue < 15 ? 15 : spinValue - 1;
+                spinValue = spinValue <= 15 ? 15 : spinValue - 1;
                 etHeight.setText(String.valueOf(spinValue));
                 break;
             case R.id.ib_h_jia:
@@ -155,7 +154,7 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
             etName.requestFocus();
             return null;
         }
-        int width = Integer.parseInt(etWidth.getText().toString());
+        int width = CommonUtils.parseIntOrZero(etWidth.getText().toString());
         if (width <= 0) {
             showError("标签宽度不正确");
             etWidth.requestFocus();
@@ -168,8 +167,8 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
             etWidth.setSelection(etWidth.length());
             return null;
         }
-        int height = Integer.parseInt(etHeight.getText().toString());
-        if (height <= 15) {
+        int height = CommonUtils.parseIntOrZero(etHeight.getText().toString());
+        if (height < 15) {
             showError("标签高度不能小于15毫米");
             etHeight.requestFocus();
             etHeight.setSelection(etHeight.length());
@@ -177,7 +176,7 @@ public class SetFragment extends BaseMvpFragment<LabelPresenter> implements Labe
             return null;
         }
 
-        int fillet = Integer.parseInt(etFillet.getText().toString());
+        int fillet = CommonUtils.parseIntOrZero(etFillet.getText().toString());
         if (fillet < 0) {
             showError("圆角不正确");
             return null;

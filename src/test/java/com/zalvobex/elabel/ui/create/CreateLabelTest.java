@@ -63,10 +63,17 @@ public class CreateLabelTest extends ServerTest {
     }
 
     @Test
-    public void sizeRulesAreCheckedBeforeAnyRequest() {
+    public void sizeRulesAreCheckedBeforeAnyRequest() throws Exception {
         assertEquals("请输入标签名称", toastOf(create("", "50", "30", "0")));
+        assertEquals("标签宽度不正确", toastOf(create("a", "", "30", "0")));
         assertEquals("标签宽度不能超过110毫米", toastOf(create("a", "111", "30", "0")));
-        assertEquals("标签高度不能小于15毫米", toastOf(create("a", "50", "15", "0")));
+        assertEquals("标签高度不能小于15毫米", toastOf(create("a", "50", "14", "0")));
+
+        signIn("13800000014"); // 15 mm, the least the height buttons give, is a label's height
+        CreateLabelActivity lowest = create("a", "50", "15", "0");
+        waitFor(() -> Shadows.shadowOf(lowest).peekNextStartedActivity() != null);
+        assertEquals(15, ((LabelInfo) Shadows.shadowOf(lowest).getNextStartedActivity()
+                .getParcelableExtra("label")).getHeight());
     }
 
     private static String toastOf(CreateLabelActivity activity) {

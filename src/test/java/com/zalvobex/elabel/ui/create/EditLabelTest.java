@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,6 +28,7 @@ import com.zalvobex.elabel.data.net.ServiceFactory;
 import com.zalvobex.elabel.server.http.api.MainApi;
 import com.zalvobex.elabel.ui.create.attr.ImageChooseActivity;
 import com.zalvobex.elabel.ui.create.attr.SignChooseActivity;
+import com.zalvobex.elabel.ui.create.attr.adapter.PictureAdapter;
 import com.zalvobex.elabel.view.label.BarCodeView;
 import com.zalvobex.elabel.view.label.EBaseView;
 import com.zalvobex.elabel.view.label.LabelBaseView;
@@ -36,13 +38,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,12 +137,14 @@ public class EditLabelTest extends ServerTest {
         activity.addElement(EBaseView.ViewType.IMG, null);
         Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ImageChooseActivity images = Robolectric.buildActivity(ImageChooseActivity.class, chooser).setup().get();
+        ActivityController<ImageChooseActivity> chooserScreen = Robolectric.buildActivity(ImageChooseActivity.class, chooser).setup();
+        ImageChooseActivity images = chooserScreen.get();
         RecyclerView tiles = images.findViewById(R.id.rv_image);
         waitFor(() -> laidOut(tiles).getChildCount() > 0);
         tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         Intent camera = Shadows.shadowOf(images).getNextStartedActivity();
+        images = chooserScreen.recreate().get(); // the chooser is rebuilt while the camera is in front
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.zalvobex.elabel.provider", photo.getAuthority());
@@ -144,7 +153,7 @@ public class EditLabelTest extends ServerTest {
         try (OutputStream out = activity.getContentResolver().openOutputStream(photo)) {
             pixels.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Shadows.shadowOf(images).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        images.onActivityResult(1, Activity.RESULT_OK, new Intent()); // request 1, the camera
         Shadows.shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Shadows.shadowOf(images).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertEquals(EBaseView.ViewType.IMG, activity.getSelectedView().getViewType());
@@ -209,11 +218,7 @@ public class EditLabelTest extends ServerTest {
     @Test
     public void settingsTabShowsTheLabelAndSavesTheChangedSize() throws Exception {
         EditLabelActivity activity = openNewLabel();
-        ViewPager tabs = activity.findViewById(R.id.viewPager);
-        tabs.setCurrentItem(1); // 属性, which also lays out 设置 beside it
-        ShadowLooper.idleMainLooper();
-        tabs.setCurrentItem(2); // 设置
-        ShadowLooper.idleMainLooper();
+        openSettings(activity);
         EditText width = activity.findViewById(R.id.et_width);
         assertEquals("50", width.getText().toString());
         width.setText("60");
@@ -226,6 +231,62 @@ public class EditLabelTest extends ServerTest {
                 .getLabelData(activity.getLabelInfo().getId(), 0).blockingFirst().data;
         assertEquals(60, saved.getWidth());
         assertEquals("价签二", saved.getName());
+    }
+
+    private static ViewPager openSettings(EditLabelActivity activity) {
+        ViewPager tabs = activity.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(1); // 属性, which also lays out 设置 beside it
+        ShadowLooper.idleMainLooper();
+        tabs.setCurrentItem(2); // 设置
+        ShadowLooper.idleMainLooper();
+        return tabs;
+    }
+
+    @Test
+    public void previewAfterChangedSettingsSavesThemAndOpensThePreview() throws Exception {
+        EditLabelActivity activity = openNewLabel();
+        ViewPager tabs = openSettings(activity);
+        ((EditText) activity.findViewById(R.id.et_height)).setText("15"); // the least height
+
+        activity.findViewById(R.id.ib_review).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent preview = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewLabelActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(15, ServiceFactory.create(MainApi.class)
+                .getLabelData(activity.getLabelInfo().getId(), 0).blockingFirst().data.getHeight());
+    }
+
+    @Test
+    public void emptySizeInTheSettingsIsReportedOnSaveAndPreview() {
+        EditLabelActivity activity = openNewLabel();
+        ViewPager tabs = openSettings(activity);
+        ((EditText) activity.findViewById(R.id.et_width)).setText("");
+
+        activity.findViewById(R.id.bt_ok).performClick();
+        assertEquals("标签宽度不正确", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        int shown = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.ib_review).performClick();
+        ShadowLooper.idleMainLooper(); // lets the next click through
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("标签宽度不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, tabs.getCurrentItem());
+    }
+
+    @Test
+    public void pictureTileThatShowedTheCameraNoLongerOpensIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        PictureAdapter pictures = new PictureAdapter(context,
+                Arrays.asList(Uri.parse("camera"), Uri.parse("/pictures/a.png")));
+        List<Integer> tapped = new ArrayList<>();
+        pictures.setOnItemClickListener((v, position) -> tapped.add(position));
+        RecyclerView.ViewHolder tile = pictures.onCreateViewHolder(new FrameLayout(context), 0);
+        pictures.onBindViewHolder(tile, 0);
+        pictures.onBindViewHolder(tile, 1); // scrolled: the camera's tile shows a picture
+
+        tile.itemView.performClick();
+        assertEquals(new ArrayList<Integer>(), tapped);
     }
 
     @Test

@@ -68,7 +68,9 @@ public class AttrLineFragment extends BaseMvpFragment<PresenterFactory> implemen
 
             @Override
             public void onTextChanged(CharSequence input, int start, int before, int count) {
-                lineView.setLineSize(CommonUtils.toInt(input.toString()));
+                if (lineView != null) {
+                    lineView.setLineSize(CommonUtils.toInt(input.toString()));
+                }
             }
 
             @Override

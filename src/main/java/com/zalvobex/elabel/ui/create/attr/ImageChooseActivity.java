@@ -70,6 +70,9 @@ public class ImageChooseActivity extends BaseActivity<PresenterFactory> implemen
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         recyclerView.setLayoutManager(new GridLayoutManager(this,4));
         recyclerView.addItemDecoration(new SpacingItemDecoration(CommonUtils.dpToPx(getResources(),5),4));
         imageAdapter = new PictureAdapter(this,imageUris);
@@ -125,6 +128,13 @@ public class ImageChooseActivity extends BaseActivity<PresenterFactory> implemen
             e.printStackTrace();
             showError("不支持该功能");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen; its photo goes to the address kept here.
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class LoadLabelTask extends AsyncTask<Float, Integer, ArrayList<ViewInfo>
                     if (info.type == EBaseView.ViewType.IMG) {
                         Bitmap bitmap = BarcodeBitmaps.loadBitmap(info.v);
                         if (bitmap != null) {
-                            String imageFile = imageStorage.getImageDirectory() + "/" + System.currentTimeMillis() + ".png";
+                            String imageFile = imageStorage.getImageDirectory() + "/" + System.currentTimeMillis() + "_" + viewInfos.indexOf(info) + ".png";
                             BarcodeBitmaps.saveBitmap(bitmap, imageFile, 100, 1);
 
                             info.v = imageFile;

@@ -73,9 +73,11 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (position == 0) {
             checkImageView.setVisibility(View.GONE);
             binding.imageView.setImageResource(R.mipmap.bt_camera);
+            binding.imageView.clearColorFilter();
             binding.itemView.setOnClickListener(new ItemClickListener(position));
             return;
         }
+        binding.itemView.setOnClickListener(null);
         checkImageView.setVisibility(View.VISIBLE);
 
         Uri uri = uris.get(position);
