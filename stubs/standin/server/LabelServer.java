@@ -63,7 +63,7 @@ public class LabelServer {
     public LabelServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        files.put("app.apk", "stand-in APK of version 1".getBytes(StandardCharsets.UTF_8));
+        files.put("app-1.apk", "stand-in APK of version 1".getBytes(StandardCharsets.UTF_8));
         addSignSet("基础", 0xFF1565C0, 0xFFC62828, 0xFF2E7D32);
     }
 
@@ -97,7 +97,7 @@ public class LabelServer {
     /** Publishes a new app version, with its APK. */
     public synchronized void publishVersion(int version, byte[] apk) {
         this.version = version;
-        files.put("app.apk", apk);
+        files.put("app-" + version + ".apk", apk); // each version at its own address
     }
 
     public void setMqttBroker(String host, int port) {
@@ -179,7 +179,7 @@ public class LabelServer {
             case "/api/sys/version": {
                 JsonObject info = new JsonObject();
                 info.addProperty("version", version);
-                info.addProperty("url", "files/app.apk");
+                info.addProperty("url", "files/app-" + version + ".apk");
                 info.addProperty("notes", "version " + version);
                 info.addProperty("isForce", false);
                 return ok(info);

@@ -38,6 +38,7 @@ public class DownloadDialog extends BaseDialog {
      */
     public void setProgress(int max, int progress) {
         // The text reads progress/max, for example setProgress(10, 3) shows 3/10.
+        progressBar.setMax(max);
         progressBar.setProgress(progress);
         progressText.setText(progress + "/" + max);
     }

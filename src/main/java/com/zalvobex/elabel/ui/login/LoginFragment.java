@@ -322,6 +322,8 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
         // INVISIBLE rather than GONE keeps the row's space in SMS mode, so the layout does not
         // shift when switching.
         linForgetPwd.setVisibility(isPwdMode ? View.VISIBLE : View.INVISIBLE);
+        // The button and the cached inputs follow the mode's own fields.
+        updateLoginButton();
     }
 
     /**

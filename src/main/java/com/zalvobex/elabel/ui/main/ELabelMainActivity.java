@@ -278,8 +278,7 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
                 public void onClick(View view) {
                     updateDialog.dismiss();
                     // 下载更新包
-                    presenter.downloadApk(url, ELabelMainActivity.this);
-                    showConfirmDialog(url);
+                    showConfirmDialog(presenter.downloadApk(url, ELabelMainActivity.this));
                 }
             });
         }

@@ -30,6 +30,8 @@ public class AboutActivity extends BaseActivity<MainPresenter> implements MainVi
     private HintDialog confirmDialog;
 
     private DownloadDialog progressDialog;
+    /** The address of the newest version found, read when the user confirms. */
+    private String apkUrl;
 
     @Override
     protected MainPresenter createPresenter() {
@@ -83,14 +85,14 @@ public class AboutActivity extends BaseActivity<MainPresenter> implements MainVi
     }
 
     private void showUpdateDialog(String url) {
+        apkUrl = url;
         if (confirmDialog == null) {
             confirmDialog = new HintDialog(this);
             confirmDialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     confirmDialog.dismiss();
-                    presenter.downloadApk(url, AboutActivity.this);
-                    showProgressDialog(url);
+                    showProgressDialog(presenter.downloadApk(apkUrl, AboutActivity.this));
                 }
             });
         }
@@ -123,14 +125,14 @@ public class AboutActivity extends BaseActivity<MainPresenter> implements MainVi
         showError(error);
     }
 
-    private void showProgressDialog(String url) {
+    private void showProgressDialog(String path) {
         if (progressDialog == null) {
             progressDialog = new DownloadDialog(this);
             progressDialog.setStopListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     progressDialog.dismiss();
-                    presenter.removeFile(url);
+                    presenter.removeFile(path);
                 }
             });
         }

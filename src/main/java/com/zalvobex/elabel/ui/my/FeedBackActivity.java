@@ -68,7 +68,7 @@ public class FeedBackActivity extends BaseActivity<MainPresenter> implements Mai
         private int maxLength;
 
         public MaxLengthFilter(int i) {
-            maxLength = i - 1;
+            maxLength = i;
         }
 
         @Override

@@ -158,7 +158,10 @@ public class PrintRecordActivity extends BaseActivity<MainPresenter>
         // supplies another.
         type = -1;
         refreshLayout.setRefreshing(true);
-        refreshData();
+        // A recreated screen loads in onRestoreInstanceState, with the filters it had.
+        if (savedInstanceState == null) {
+            refreshData();
+        }
 
         // The matching unregister happens in onDestroy, so the receiver lives as long as the
         // activity.
@@ -563,6 +566,8 @@ public class PrintRecordActivity extends BaseActivity<MainPresenter>
         type = savedInstanceState.getInt("type");
         printCode = savedInstanceState.getString("sn");
         printers = savedInstanceState.getStringArray("printer");
+        // The filter texts come back with the views (freezesText); the list is loaded for them.
+        refreshData();
     }
 
     @Override

@@ -74,6 +74,8 @@ public class ScanCodeActivity extends BaseActivity<PresenterFactory> implements 
         onComplete();
         zxingview.stopCamera();
         if (!TextUtils.isEmpty(result) && result.length() > 9) {
+            // A decoded image is done with, so coming back from the add page scans frames again.
+            scanningImage = false;
             zxingview.stopScan();
             Intent intent = new Intent(this, DeviceAddActivity.class);
             intent.putExtra("data", result);

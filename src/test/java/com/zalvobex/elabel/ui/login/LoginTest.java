@@ -64,6 +64,18 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
+    public void switchingToPasswordLoginAsksForThePassword() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000003");
+        ((EditText) activity.findViewById(R.id.et_code)).setText("1234");
+        assertTrue(activity.findViewById(R.id.bt_login).isEnabled());
+
+        activity.findViewById(R.id.tv_pwd_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.findViewById(R.id.bt_login).isEnabled());
+    }
+
+    @Test
     public void invalidPhoneIsRefusedBeforeAnyRequest() throws Exception {
         LoginActivity activity = loginWithPassword("12345", "abc12345");
 

@@ -1,6 +1,8 @@
 package com.zalvobex.elabel.ui.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -27,6 +29,7 @@ import com.zalvobex.elabel.server.MyMQTTService;
 import com.zalvobex.elabel.server.http.api.LoginApi;
 import com.zalvobex.elabel.server.http.api.MainApi;
 import com.zalvobex.elabel.ui.scancode.ScanCodeActivity;
+import com.zalvobex.scancode.zxing.ZXingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +120,8 @@ public class MyScreensTest extends ServerTest {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        ActivityController<ScanCodeActivity> scanScreen = Robolectric.buildActivity(ScanCodeActivity.class).setup();
+        ScanCodeActivity scan = scanScreen.get();
         click(scan, R.id.bt_scan_image);
         Intent gallery = Shadows.shadowOf(scan).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -124,6 +131,12 @@ public class MyScreensTest extends ServerTest {
         Intent add = Shadows.shadowOf(scan).getNextStartedActivity();
         assertEquals(DeviceAddActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(PRINTER + "-1234", add.getStringExtra("data"));
+
+        scanScreen.pause().resume(); // back from the add page: the camera scans again
+        ((ZXingView) scan.findViewById(R.id.zxingview)).decodeFrame(code);
+        waitFor(() -> Shadows.shadowOf(scan).peekNextStartedActivity() != null);
+        assertEquals(DeviceAddActivity.class.getName(),
+                Shadows.shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -146,6 +159,33 @@ public class MyScreensTest extends ServerTest {
         click(about, R.id.re_check_update);
         waitFor(() -> toastIs("当前已经是最新版本"));
         assertTrue(toastIs("当前已经是最新版本"));
+    }
+
+    /** Confirms the update that the version check offers. */
+    private static void confirmUpdate(AboutActivity about) throws Exception {
+        click(about, R.id.re_check_update);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+    }
+
+    @Test
+    public void stoppedUpdateLeavesNoFileAndTheNextOneIsTheNewest() throws Exception {
+        server.publishVersion(2, "apk of version 2".getBytes(StandardCharsets.UTF_8));
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        confirmUpdate(about);
+        File apk = new File(new UserSessionImpl().getDownloadDir(), "label.apk");
+        for (int i = 0; i < 200 && !apk.exists(); i++) Thread.sleep(10); // being written
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_stop).performClick();
+        assertFalse(apk.exists());
+        waitFor(() -> Shadows.shadowOf(about).getNextStartedActivity() != null); // the stopped one ends
+
+        byte[] newest = "apk of version 3".getBytes(StandardCharsets.UTF_8);
+        server.publishVersion(3, newest);
+        confirmUpdate(about);
+        waitFor(() -> Shadows.shadowOf(about).peekNextStartedActivity() != null);
+        Intent install = Shadows.shadowOf(about).getNextStartedActivity();
+        assertArrayEquals(newest, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
     @Test

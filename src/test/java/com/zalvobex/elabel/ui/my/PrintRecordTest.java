@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.ServerTest;
@@ -22,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +83,25 @@ public class PrintRecordTest extends ServerTest {
         });
         service.destroy();
         assertEquals("打印成功", state(records));
+    }
+
+    @Test
+    public void chosenTypeFilterOutlivesRecreation() throws Exception {
+        signIn("13800000073");
+        bindPrinter(MqttStatusTest.PRINTER);
+        printLabel(); // a waiting task
+        ActivityController<PrintRecordActivity> screen = Robolectric.buildActivity(PrintRecordActivity.class).setup();
+        firstRecord(screen.get());
+        screen.get().findViewById(R.id.tv_type).performClick();
+        View types = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        laidOut((RecyclerView) types.findViewById(R.id.recyclerView)).getChildAt(2).performClick(); // 打印成功
+        types.findViewById(R.id.bt_confirm).performClick();
+
+        PrintRecordActivity records = screen.recreate().get();
+        SwipeRefreshLayout loading = records.findViewById(R.id.refreshLayout);
+        waitFor(() -> !loading.isRefreshing());
+        assertEquals("打印成功", ((TextView) records.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(0, ((SwipeRecyclerView) records.findViewById(R.id.recyclerView)).getOriginAdapter().getItemCount());
     }
 
     @Test

@@ -50,10 +50,12 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
         getView().onResult(0, data, true);
     }
 
-    public void downloadApk(String url, DownloadCallback downloader) {
+    /** Returns the local file the package is written to. */
+    public String downloadApk(String url, DownloadCallback downloader) {
         // Always the same file name. For example, a download dir of /d gives /d/label.apk.
         String fileName = session.getDownloadDir() + "/label.apk";
         ApkFileUtils.download(url, fileName, downloader);
+        return fileName;
     }
 
     /**
