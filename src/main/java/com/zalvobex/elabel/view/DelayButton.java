@@ -85,6 +85,8 @@ public class DelayButton extends AppCompatButton {
 
     @Override
     protected void onDetachedFromWindow() {
+        if (wakeLock.isHeld())
+            wakeLock.release();
         handler.removeCallbacksAndMessages(null);
         countdown = duration;
         super.onDetachedFromWindow();

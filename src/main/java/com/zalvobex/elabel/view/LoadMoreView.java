@@ -37,6 +37,7 @@ public class LoadMoreView extends LinearLayout implements SwipeRecyclerView.Load
         progressView = findViewById(R.id.progressBar);
         messageView = findViewById(R.id.tv_load_more_message);
         this.setVisibility(GONE);
+        setOnClickListener(this);
     }
 
     @Override

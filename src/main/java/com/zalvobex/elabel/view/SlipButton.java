@@ -111,8 +111,8 @@ public class SlipButton extends View implements View.OnTouchListener {
 	protected void onDraw(final Canvas canvas) {
 		super.onDraw(canvas);
 		// Example with a 100px track and a 40px thumb: thumbX is held within 20 to 80, checked
-		// becomes true from 50 up, and with no finger down the thumb snaps to 80 past the middle
-		// or to 20 otherwise.
+		// becomes true from 50 up, and with no finger down the thumb snaps to 80 from the middle
+		// on or to 20 otherwise.
 		if (this.thumbX >= this.onBitmap.getWidth()
 				- (this.thumbBitmap.getWidth() / 2)) {
 			this.thumbX = this.onBitmap.getWidth()
@@ -132,7 +132,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 			canvas.drawBitmap(this.offBitmap, this.matrix, this.paint);
 		}
 		if (!this.pressed) {
-			if (this.thumbX > this.onBitmap.getWidth() / 2) {
+			if (this.thumbX >= this.onBitmap.getWidth() / 2) {
 				this.thumbX = this.onBitmap.getWidth()
 						- (this.thumbBitmap.getWidth() / 2);
 			} else {

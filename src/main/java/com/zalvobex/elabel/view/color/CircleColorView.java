@@ -113,8 +113,8 @@ public class CircleColorView extends View {
 	}
 
 	/**
-	 * The border stroke is 2 raw pixels and is not scaled by density. whiteBitmap is decoded only
-	 * when the color is 0 at this point, and the border color is fixed here because no setter
+	 * The border stroke is 2 raw pixels and is not scaled by density. whiteBitmap is decoded when
+	 * the color is 0 here or later in setColor, and the border color is fixed here because no setter
 	 * updates borderPaint.
 	 */
 	private void initPaints() {
@@ -274,6 +274,10 @@ public class CircleColorView extends View {
 		// before redrawing.
 		this.color = color;
 		this.fillPaint.setColor(color);
+		if (color == 0 && this.whiteBitmap == null) {
+			this.whiteBitmap = BitmapFactory.decodeResource(this.getResources(),
+					R.drawable.cext_circlecolorview_white);
+		}
 		this.loadCheckBitmap();
 		this.invalidate();
 	}

@@ -126,8 +126,8 @@ public class ColorPickerBar extends View {
 
 	private void drawGradient(final Canvas canvas) {
 		final RectF r = this.gradientRect;
-		// The shader is built on the first draw from the gradientRect of that moment and is reused
-		// by later draws.
+		// The shader is built on the first draw after a size change from the gradientRect of that
+		// moment and is reused by later draws.
 		if (this.shader == null) {
 			this.shader = new LinearGradient(r.left, r.top, r.right, r.top,
 					this.buildHueColors(), null, Shader.TileMode.CLAMP);
@@ -309,12 +309,13 @@ public class ColorPickerBar extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 
 		this.bounds = new RectF();
-		this.bounds.left = this.horizontalPadding + this.getPaddingStart();
-		this.bounds.right = w - this.horizontalPadding - this.getPaddingEnd();
+		this.bounds.left = this.horizontalPadding + this.getPaddingLeft();
+		this.bounds.right = w - this.horizontalPadding - this.getPaddingRight();
 		this.bounds.top = this.verticalPadding + this.getPaddingTop();
 		this.bounds.bottom = h - this.verticalPadding - this.getPaddingBottom();
 
 		this.computeGradientRect();
+		this.shader = null;
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class ColorPickerPalette extends View {
     private void drawPalette(Canvas canvas) {
         RectF rect = pickRect;
         // The value gradient depends only on pickRect's top and bottom, so it is built on the
-        // first draw and then reused.
+        // first draw after a size change and then reused.
         if (valueGradient == null)
             valueGradient = new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, 0xffffffff, 0xff000000, Shader.TileMode.CLAMP);
         int hsvColor = Color.HSVToColor(new float[]{hue, 1, 1});
@@ -385,14 +385,14 @@ public class ColorPickerPalette extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         contentBounds = new RectF();
-        // Horizontal bounds use start and end padding, while measureWidth adds left and right
-        // padding.
-        contentBounds.left = padding + getPaddingStart();
-        contentBounds.right = w - padding - getPaddingEnd();
+        // Horizontal bounds use left and right padding, as measureWidth does.
+        contentBounds.left = padding + getPaddingLeft();
+        contentBounds.right = w - padding - getPaddingRight();
         contentBounds.top = padding + getPaddingTop();
         contentBounds.bottom = h - padding - getPaddingBottom();
 
         updatePickRect();
+        valueGradient = null;
     }
 
     @Override

@@ -131,14 +131,12 @@ public class PickView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The centre is the integer half of each side. The radius takes only the width and start
-        // padding into account, so the ring's outer edge meets the start padding. For w = 220 with
-        // no padding and a 22.5 stroke, the radius is 110 - 11.25 = 98.75.
+        // The centre is the integer half of each side. The radius fits the shorter side less its
+        // padding, so the ring's outer edge stays inside the view. For w = 220 by h = 300 with no
+        // padding and a 22.5 stroke, the radius is 110 - 11.25 = 98.75.
         centerX = w >> 1;
         centerY = h >> 1;
-        // The height is not considered, so a view shorter than it is wide draws the ring past its
-        // top and bottom.
-        radius = centerX - getPaddingStart() - strokeWidth / 2f;
+        radius = Math.min(centerX - getPaddingStart(), centerY - getPaddingTop()) - strokeWidth / 2f;
     }
 
     /**

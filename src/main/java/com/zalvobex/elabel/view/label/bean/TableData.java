@@ -264,15 +264,15 @@ public class TableData implements Comparable<TableData>, Cloneable, Parcelable {
     }
 
     /**
-     * A new TextPaint is built for each draw from the current style fields; fontSize is used
-     * directly as the pixel text size.
+     * A new TextPaint is built for each draw from the current style fields; realSize is the pixel
+     * text size.
      */
     private Paint getPaint() {
         Paint drawTextPaint;//文本画笔
         drawTextPaint = new TextPaint();
         drawTextPaint.setAntiAlias(true);
         drawTextPaint.setTypeface(FontLoader.getTypeface(fontFamily));
-        drawTextPaint.setTextSize(fontSize);
+        drawTextPaint.setTextSize(realSize);
         drawTextPaint.setColor(realColor);
         //添加下划线
         drawTextPaint.setUnderlineText(underline);
