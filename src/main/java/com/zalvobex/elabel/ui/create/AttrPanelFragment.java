@@ -19,7 +19,7 @@ import com.zalvobex.elabel.ui.create.attr.AttrQRFragment;
 import com.zalvobex.elabel.ui.create.attr.AttrShapeFragment;
 import com.zalvobex.elabel.ui.create.attr.AttrTextFragment;
 import com.zalvobex.elabel.ui.create.attr.AttrTimeFragment;
-import com.zalvobex.elabel.ui.create.attr.AltImageAttrFragment;
+import com.zalvobex.elabel.ui.create.attr.SignAttrFragment;
 import com.zalvobex.elabel.ui.create.attr.ImageAttrFragment;
 import com.zalvobex.elabel.view.label.EBaseView;
 
@@ -104,9 +104,7 @@ public class AttrPanelFragment extends BaseMvpFragment<PresenterFactory> impleme
         // With nothing selected the empty panel is shown rather than leaving the previous view's
         // attributes on screen.
         if (eBaseView == null) {
-            AttrEmptyFragment attrEmptyFragment = new AttrEmptyFragment();
-
-            replaceAttrFragment(attrEmptyFragment);
+            replaceAttrFragment(new AttrEmptyFragment());
 
             return;
         }
@@ -115,18 +113,14 @@ public class AttrPanelFragment extends BaseMvpFragment<PresenterFactory> impleme
 
         switch (eBaseView.getViewType()) {
             case IMG:
-                ImageAttrFragment imageAttrFragment = new ImageAttrFragment();
-                fragment = imageAttrFragment;
+                fragment = new ImageAttrFragment();
 
                 break;
             case SIGN:
-                AltImageAttrFragment altImageAttrFragment = new AltImageAttrFragment();
-                fragment = altImageAttrFragment;
+                fragment = new SignAttrFragment();
                 break;
             case TEXT:
-                AttrTextFragment fragment2 = new AttrTextFragment();
-
-                fragment = fragment2;
+                fragment = new AttrTextFragment();
 
                 break;
             case QR_CODE:

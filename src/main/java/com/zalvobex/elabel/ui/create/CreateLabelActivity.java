@@ -68,9 +68,9 @@ public class CreateLabelActivity extends BaseActivity<LabelPresenter> implements
             presenter.setUpdateFlag(2, true);
             // The result object for this screen is cast straight to LabelInfo.
             LabelInfo info = (LabelInfo) object;
-            Bundle buldel = new Bundle();
-            buldel.putParcelable("label", info);
-            startIntent(new Intent(this, EditLabelActivity.class).putExtras(buldel));
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("label", info);
+            startIntent(new Intent(this, EditLabelActivity.class).putExtras(bundle));
         }
         return success;
     }

@@ -146,7 +146,7 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
         // Page 2 is SetFragment, following the order in which initData adds the fragments.
         Fragment fragment = adapter.getItem(2);
         if (fragment.isAdded()) {
-            SetFragment setFragment = ((SetFragment) fragment);
+            SetFragment setFragment = (SetFragment) fragment;
             if (setFragment.isLoaded()) {
                 LabelInfo labelAttr = setFragment.buildLabelInfo();
                 // A null result means the parameters are invalid. The user is kept on the settings
@@ -236,9 +236,8 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
             if (taskId == 4) {
                 showError("保存成功");
             } else if (taskId == 12) {
-                LabelInfo _label = (LabelInfo) object;
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("label", _label);
+                bundle.putParcelable("label", (LabelInfo) object);
                 //这里标签的预览要显示全部的内容
                 bundle.putInt("w", eMoveScaleLayout.getWidth());
                 bundle.putInt("h", eMoveScaleLayout.getHeight());

@@ -51,7 +51,7 @@ public class AttrBRFragment extends BaseMvpFragment<PresenterFactory> implements
     private ChoosePopup textPositionPicker;
     private ChoosePopup fontSizePicker;
     private BarCodeView barcodeLabel;
-    private AttrPanelFragment createController;
+    private AttrPanelFragment attrPanel;
 
     @Override
     protected int getLayoutId() {
@@ -62,15 +62,15 @@ public class AttrBRFragment extends BaseMvpFragment<PresenterFactory> implements
     protected void initView(View view, Bundle savedInstanceState) {
         // The cast assumes getParentFragment() returns an AttrPanelFragment; anything else throws
         // ClassCastException here.
-        createController = (AttrPanelFragment) getParentFragment();
+        attrPanel = (AttrPanelFragment) getParentFragment();
         // The six alignment buttons are handled by the panel controller, not by this fragment's
         // onClick.
-        view.findViewById(R.id.ib_align_left).setOnClickListener(createController);
-        view.findViewById(R.id.ib_align_right).setOnClickListener(createController);
-        view.findViewById(R.id.ib_align_top).setOnClickListener(createController);
-        view.findViewById(R.id.ib_align_bottom).setOnClickListener(createController);
-        view.findViewById(R.id.ib_align_ch).setOnClickListener(createController);
-        view.findViewById(R.id.ib_align_cv).setOnClickListener(createController);
+        view.findViewById(R.id.ib_align_left).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_right).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_top).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_bottom).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_ch).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_cv).setOnClickListener(attrPanel);
         // Checked id ib_zl maps to serialize type 1 and any other button to 2. Type 0 means
         // non-serialized and is set only by the content picker. This listener runs only on a check
         // change, which happens after initPickers has assigned barcodeLabel.
@@ -130,7 +130,7 @@ public class AttrBRFragment extends BaseMvpFragment<PresenterFactory> implements
      * editing view must be a BarCodeView or the cast throws.
      */
     protected void initPickers() {
-        barcodeLabel = (BarCodeView) createController.getEditingView();
+        barcodeLabel = (BarCodeView) attrPanel.getEditingView();
         barcodeLabel.setOnUpdateListener(this);
         // Applies the input restriction for the label's existing format before any text is typed.
         applyDigitsFilter(barcodeLabel.getBarcodeFormat());

@@ -35,7 +35,7 @@ public class AttrDateFragment extends BaseMvpFragment<PresenterFactory> implemen
     private ChoosePopup fontNamePicker;
     private ChoosePopup fontSizePicker;
     private DateLabelView dateLabel;
-    private AttrPanelFragment createController;
+    private AttrPanelFragment attrPanel;
 
     @Override
     protected int getLayoutId() {
@@ -46,15 +46,15 @@ public class AttrDateFragment extends BaseMvpFragment<PresenterFactory> implemen
     protected void initView(View view, Bundle savedInstanceState) {
         // The cast assumes getParentFragment() returns an AttrPanelFragment; anything else throws
         // ClassCastException here.
-        createController = (AttrPanelFragment) getParentFragment();
+        attrPanel = (AttrPanelFragment) getParentFragment();
         // The six alignment buttons are handled by the panel controller, not by this fragment's
         // onClick.
-        view.findViewById(R.id.ib_align_left).setOnClickListener(createController);
-        view.findViewById(R.id.ib_align_right).setOnClickListener(createController);
-        view.findViewById(R.id.ib_align_top).setOnClickListener(createController);
-        view.findViewById(R.id.ib_align_bottom).setOnClickListener(createController);
-        view.findViewById(R.id.ib_align_ch).setOnClickListener(createController);
-        view.findViewById(R.id.ib_align_cv).setOnClickListener(createController);
+        view.findViewById(R.id.ib_align_left).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_right).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_top).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_bottom).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_ch).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_cv).setOnClickListener(attrPanel);
 
         // initPickers assigns dateLabel, which every picker callback and onClick dereference, so
         // it must run before any of them can fire.
@@ -63,7 +63,7 @@ public class AttrDateFragment extends BaseMvpFragment<PresenterFactory> implemen
 
     protected void initPickers() {
         // The editing view must be a DateLabelView or the cast throws.
-        dateLabel = (DateLabelView) createController.getEditingView();
+        dateLabel = (DateLabelView) attrPanel.getEditingView();
         dateLabel.setOnUpdateListener(this);
         final String[] formats = getResources().getStringArray(R.array.dateFormat);
 

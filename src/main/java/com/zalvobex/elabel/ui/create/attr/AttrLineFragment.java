@@ -36,7 +36,7 @@ public class AttrLineFragment extends BaseMvpFragment<PresenterFactory> implemen
     private ChoosePopup lineStyleSelector;//选择线的样式
 
     private LineView lineView;
-    private AttrPanelFragment createActivity;
+    private AttrPanelFragment attrPanel;
     /**
      * Scratch value for the minus and plus buttons. It is read again from the text field on every
      * click.
@@ -51,13 +51,13 @@ public class AttrLineFragment extends BaseMvpFragment<PresenterFactory> implemen
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
         // The six alignment buttons are handled by the owning panel, not by this fragment.
-        createActivity = (AttrPanelFragment) getParentFragment();
-        v.findViewById(R.id.ib_align_left).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_right).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_top).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_bottom).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_ch).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_cv).setOnClickListener(createActivity);
+        attrPanel = (AttrPanelFragment) getParentFragment();
+        v.findViewById(R.id.ib_align_left).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_right).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_top).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_bottom).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_ch).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_cv).setOnClickListener(attrPanel);
 
         // Every change to the width text goes to the line at once. This covers typing, the minus
         // and plus buttons, and showLineInfo.
@@ -86,7 +86,7 @@ public class AttrLineFragment extends BaseMvpFragment<PresenterFactory> implemen
     }
 
     protected void initLineStyle() {
-        lineView = (LineView) createActivity.getEditingView();
+        lineView = (LineView) attrPanel.getEditingView();
         // Without an editing view, the update listener, the style popup and the field values are
         // not set up.
         if (lineView == null) return;

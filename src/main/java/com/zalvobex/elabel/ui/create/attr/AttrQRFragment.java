@@ -44,7 +44,7 @@ public class AttrQRFragment extends BaseMvpFragment<PresenterFactory> implements
     private ChoosePopup formatSelector;
 
     private QrCodeView qrLabelView;
-    private AttrPanelFragment createActivity;
+    private AttrPanelFragment attrPanel;
 
     @Override
     protected int getLayoutId() {
@@ -53,13 +53,13 @@ public class AttrQRFragment extends BaseMvpFragment<PresenterFactory> implements
 
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
-        createActivity = (AttrPanelFragment) getParentFragment();
-        v.findViewById(R.id.ib_align_left).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_right).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_top).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_bottom).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_ch).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_cv).setOnClickListener(createActivity);
+        attrPanel = (AttrPanelFragment) getParentFragment();
+        v.findViewById(R.id.ib_align_left).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_right).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_top).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_bottom).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_ch).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_cv).setOnClickListener(attrPanel);
 
         rgSerialize.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -115,7 +115,7 @@ public class AttrQRFragment extends BaseMvpFragment<PresenterFactory> implements
     protected void initData() {
         // The editing view is cast to QrCodeView, so this panel must only open for that element
         // type.
-        qrLabelView = (QrCodeView) createActivity.getEditingView();
+        qrLabelView = (QrCodeView) attrPanel.getEditingView();
         qrLabelView.setOnUpdateListener(this);
         String[] items = getResources().getStringArray(R.array.contentType);
         //选择内容窗口

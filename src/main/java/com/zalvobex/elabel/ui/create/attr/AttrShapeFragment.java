@@ -42,7 +42,7 @@ public class AttrShapeFragment extends BaseMvpFragment<PresenterFactory> impleme
 
     private ShapeLabelView shapeLabelView;
 
-    private AttrPanelFragment createActivity;
+    private AttrPanelFragment attrPanel;
 
     /**
      * Scratch value shared by all four minus and plus buttons, for both fillet and line width. It
@@ -57,13 +57,13 @@ public class AttrShapeFragment extends BaseMvpFragment<PresenterFactory> impleme
 
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
-        createActivity = (AttrPanelFragment) getParentFragment();
-        v.findViewById(R.id.ib_align_left).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_right).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_top).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_bottom).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_ch).setOnClickListener(createActivity);
-        v.findViewById(R.id.ib_align_cv).setOnClickListener(createActivity);
+        attrPanel = (AttrPanelFragment) getParentFragment();
+        v.findViewById(R.id.ib_align_left).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_right).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_top).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_bottom).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_ch).setOnClickListener(attrPanel);
+        v.findViewById(R.id.ib_align_cv).setOnClickListener(attrPanel);
 
         // Fillet text changes reach the shape at once, including those set by the buttons or by
         // showShapeInfo.
@@ -107,7 +107,7 @@ public class AttrShapeFragment extends BaseMvpFragment<PresenterFactory> impleme
     }
 
     protected void initData() {
-        shapeLabelView = (ShapeLabelView) createActivity.getEditingView();
+        shapeLabelView = (ShapeLabelView) attrPanel.getEditingView();
         shapeLabelView.setOnUpdateListener(this);
         //是否填充窗口
         fillSelector = new ChoosePopup(getContext(), CommonUtils.dpToPx(getContext(), 200.0F),

@@ -16,7 +16,6 @@ import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.BaseMvpFragment;
 import com.zalvobex.elabel.base.PresenterFactory;
 import com.zalvobex.elabel.base.mvp.BaseView;
-import com.zalvobex.elabel.dialog.BasePopup;
 import com.zalvobex.elabel.dialog.ChoosePopup;
 import com.zalvobex.elabel.ui.create.AttrPanelFragment;
 import com.zalvobex.elabel.ui.create.attr.adapter.ChooseAdapter;
@@ -48,7 +47,7 @@ public class AttrTextFragment extends BaseMvpFragment<PresenterFactory> implemen
     private ChoosePopup fontNamePicker;
     private ChoosePopup fontSizePicker;
     private LabelBaseView labelView;
-    private AttrPanelFragment clickListener;
+    private AttrPanelFragment attrPanel;
 
     @Override
     protected int getLayoutId() {
@@ -59,13 +58,13 @@ public class AttrTextFragment extends BaseMvpFragment<PresenterFactory> implemen
     protected void initView(View view, Bundle savedInstanceState) {
         // getParentFragment() must return an AttrPanelFragment, or this cast throws. The alignment buttons are
         // handled by that fragment, not by this one's onClick.
-        clickListener = ((AttrPanelFragment) getParentFragment());
-        view.findViewById(R.id.ib_align_left).setOnClickListener(clickListener);
-        view.findViewById(R.id.ib_align_right).setOnClickListener(clickListener);
-        view.findViewById(R.id.ib_align_top).setOnClickListener(clickListener);
-        view.findViewById(R.id.ib_align_bottom).setOnClickListener(clickListener);
-        view.findViewById(R.id.ib_align_ch).setOnClickListener(clickListener);
-        view.findViewById(R.id.ib_align_cv).setOnClickListener(clickListener);
+        attrPanel = (AttrPanelFragment) getParentFragment();
+        view.findViewById(R.id.ib_align_left).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_right).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_top).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_bottom).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_ch).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_cv).setOnClickListener(attrPanel);
 
         // serial type: 1 for ib_zl, 2 for ib_jl
         rgSerialize.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -122,12 +121,12 @@ public class AttrTextFragment extends BaseMvpFragment<PresenterFactory> implemen
 
 
     /**
-     * Must run after clickListener is set. labelView has to be assigned before showViewInfo(),
+     * Must run after attrPanel is set. labelView has to be assigned before showViewInfo(),
      * whose setText and check calls trigger the watchers above and write the same values back into
      * labelView.
      */
     protected void initPickers() {
-        labelView = (LabelBaseView) clickListener.getEditingView();
+        labelView = (LabelBaseView) attrPanel.getEditingView();
         labelView.setOnUpdateListener(this);
 
        String[] contentStr = getResources().getStringArray(R.array.contentType);
@@ -169,8 +168,7 @@ public class AttrTextFragment extends BaseMvpFragment<PresenterFactory> implemen
                 fontSizePicker.dismiss();
             }
         });
-        ViewInfo vi = labelView.getViewInfo(labelView.getViewType());
-        showViewInfo(vi);
+        showViewInfo(labelView.getViewInfo(labelView.getViewType()));
     }
 
     @Override
@@ -205,29 +203,28 @@ public class AttrTextFragment extends BaseMvpFragment<PresenterFactory> implemen
     @OnClick({R.id.tv_choose_content, R.id.tv_choose_font_name, R.id.tv_choose_font_size,
             R.id.ib_bold, R.id.ib_under_line})
     public void onClick(View v) {
-        BasePopup popup = null;
         switch (v.getId()) {
             case R.id.tv_choose_content:
                 // Tapping a chooser while its popup is open closes the popup. Otherwise the popup
                 // opens under the tapped view.
                 if (contentPicker.isShowing()) {
-                    (popup = contentPicker).dismiss();
+                    contentPicker.dismiss();
                 } else {
-                    (popup = contentPicker).showAsDropDown(v);
+                    contentPicker.showAsDropDown(v);
                 }
                 break;
             case R.id.tv_choose_font_name:
                 if (fontNamePicker.isShowing()) {
-                    (popup = fontNamePicker).dismiss();
+                    fontNamePicker.dismiss();
                 } else {
-                    (popup = fontNamePicker).showAsDropDown(v);
+                    fontNamePicker.showAsDropDown(v);
                 }
                 break;
             case R.id.tv_choose_font_size:
                 if (fontSizePicker.isShowing()) {
-                    (popup = fontSizePicker).dismiss();
+                    fontSizePicker.dismiss();
                 } else {
-                    (popup = fontSizePicker).showAsDropDown(v);
+                    fontSizePicker.showAsDropDown(v);
                 }
                 break;
             case R.id.ib_under_line:

@@ -11,7 +11,6 @@ import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.BaseMvpFragment;
 import com.zalvobex.elabel.base.PresenterFactory;
 import com.zalvobex.elabel.base.mvp.BaseView;
-import com.zalvobex.elabel.dialog.BasePopup;
 import com.zalvobex.elabel.dialog.ChoosePopup;
 import com.zalvobex.elabel.ui.create.AttrPanelFragment;
 import com.zalvobex.elabel.ui.create.attr.adapter.ChooseAdapter;
@@ -36,7 +35,7 @@ public class AttrTimeFragment extends BaseMvpFragment<PresenterFactory> implemen
     private ChoosePopup fontNamePicker;
     private ChoosePopup fontSizePicker;
     private TimeView timeView;
-    private AttrPanelFragment clickListener;
+    private AttrPanelFragment attrPanel;
 
     @Override
     protected int getLayoutId() {
@@ -47,23 +46,23 @@ public class AttrTimeFragment extends BaseMvpFragment<PresenterFactory> implemen
     protected void initView(View view, Bundle savedInstanceState) {
         // getParentFragment() must return an AttrPanelFragment, or this cast throws. The six alignment buttons are
         // routed to that fragment.
-        clickListener = ((AttrPanelFragment) getParentFragment());
-        view.findViewById(R.id.ib_align_left).setOnClickListener(clickListener);
-        view.findViewById(R.id.ib_align_right).setOnClickListener(clickListener);
-        view.findViewById(R.id.ib_align_top).setOnClickListener(clickListener);
-        view.findViewById(R.id.ib_align_bottom).setOnClickListener(clickListener);
-        view.findViewById(R.id.ib_align_ch).setOnClickListener(clickListener);
-        view.findViewById(R.id.ib_align_cv).setOnClickListener(clickListener);
+        attrPanel = (AttrPanelFragment) getParentFragment();
+        view.findViewById(R.id.ib_align_left).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_right).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_top).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_bottom).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_ch).setOnClickListener(attrPanel);
+        view.findViewById(R.id.ib_align_cv).setOnClickListener(attrPanel);
 
         initPickers();
     }
 
     /**
      * The editing view must be a TimeView, or this cast throws. This method must also run after
-     * clickListener is assigned.
+     * attrPanel is assigned.
      */
     protected void initPickers() {
-        timeView = (TimeView) clickListener.getEditingView();
+        timeView = (TimeView) attrPanel.getEditingView();
         timeView.setOnUpdateListener(this);
 
         String[] contentStr = getResources().getStringArray(R.array.timeFormat);
@@ -96,8 +95,7 @@ public class AttrTimeFragment extends BaseMvpFragment<PresenterFactory> implemen
                 fontSizePicker.dismiss();
             }
         });
-        ViewInfo vi = timeView.getViewInfo(timeView.getViewType());
-        showViewInfo(vi);
+        showViewInfo(timeView.getViewInfo(timeView.getViewType()));
     }
 
     @Override
@@ -119,22 +117,21 @@ public class AttrTimeFragment extends BaseMvpFragment<PresenterFactory> implemen
     @OnClick({R.id.tv_choose_time_format, R.id.tv_choose_font_name, R.id.tv_choose_font_size,
             R.id.ib_bold, R.id.ib_under_line})
     public void onClick(View v) {
-        BasePopup popup = null;
         // Each chooser toggles its popup: tapping again while it is open closes it. Bold and
         // underline flip the view's current state.
         switch (v.getId()) {
             case R.id.tv_choose_font_name:
                 if (fontNamePicker.isShowing()) {
-                    (popup = fontNamePicker).dismiss();
+                    fontNamePicker.dismiss();
                 } else {
-                    (popup = fontNamePicker).showAsDropDown(v);
+                    fontNamePicker.showAsDropDown(v);
                 }
                 break;
             case R.id.tv_choose_font_size:
                 if (fontSizePicker.isShowing()) {
-                    (popup = fontSizePicker).dismiss();
+                    fontSizePicker.dismiss();
                 } else {
-                    (popup = fontSizePicker).showAsDropDown(v);
+                    fontSizePicker.showAsDropDown(v);
                 }
                 break;
             case R.id.ib_under_line:
@@ -145,9 +142,9 @@ public class AttrTimeFragment extends BaseMvpFragment<PresenterFactory> implemen
                 break;
             case R.id.tv_choose_time_format:
                 if (timeFormatPicker.isShowing()) {
-                    (popup = timeFormatPicker).dismiss();
+                    timeFormatPicker.dismiss();
                 } else {
-                    (popup = timeFormatPicker).showAsDropDown(v);
+                    timeFormatPicker.showAsDropDown(v);
                 }
                 break;
         }

@@ -14,7 +14,7 @@ import com.zalvobex.elabel.ui.create.AttrPanelFragment;
  * obtained from getParentFragment().
  */
 public class ImageAttrFragment extends BaseMvpFragment<PresenterFactory> implements BaseView {
-    private AttrPanelFragment elementAlignListener;
+    private AttrPanelFragment attrPanel;
 
     @Override
     protected PresenterFactory createPresenter() {
@@ -52,13 +52,13 @@ public class ImageAttrFragment extends BaseMvpFragment<PresenterFactory> impleme
     protected void initView(View rootView, Bundle savedInstanceState) {
         // Throws ClassCastException unless getParentFragment() yields an AttrPanelFragment. That fragment must
         // also be a View.OnClickListener to be passed below.
-        elementAlignListener = (AttrPanelFragment) getParentFragment();
+        attrPanel = (AttrPanelFragment) getParentFragment();
         // One shared listener serves all six buttons, so it must tell them apart by view id.
-        rootView.findViewById(R.id.ib_align_left).setOnClickListener(elementAlignListener);
-        rootView.findViewById(R.id.ib_align_right).setOnClickListener(elementAlignListener);
-        rootView.findViewById(R.id.ib_align_top).setOnClickListener(elementAlignListener);
-        rootView.findViewById(R.id.ib_align_bottom).setOnClickListener(elementAlignListener);
-        rootView.findViewById(R.id.ib_align_ch).setOnClickListener(elementAlignListener);
-        rootView.findViewById(R.id.ib_align_cv).setOnClickListener(elementAlignListener);
+        rootView.findViewById(R.id.ib_align_left).setOnClickListener(attrPanel);
+        rootView.findViewById(R.id.ib_align_right).setOnClickListener(attrPanel);
+        rootView.findViewById(R.id.ib_align_top).setOnClickListener(attrPanel);
+        rootView.findViewById(R.id.ib_align_bottom).setOnClickListener(attrPanel);
+        rootView.findViewById(R.id.ib_align_ch).setOnClickListener(attrPanel);
+        rootView.findViewById(R.id.ib_align_cv).setOnClickListener(attrPanel);
     }
 }

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -112,7 +113,7 @@ public class ImageChooseActivity extends BaseActivity<PresenterFactory> implemen
         File file = new File(path,"tempCamera.jpg");
         cameraImageUri = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             intent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
             cameraImageUri = FileProvider.getUriForFile(getBaseContext(), "com.zalvobex.elabel.provider", file);
         }
@@ -140,8 +141,8 @@ public class ImageChooseActivity extends BaseActivity<PresenterFactory> implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult( requestCode, resultCode, data );
-        // 16061: returning from the app settings screen
-        if (requestCode == 16061){
+        // Returning from the app settings screen
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE){
             if (hasCameraPermission()){
                 cameraTask();
             }else {
@@ -206,10 +207,9 @@ public class ImageChooseActivity extends BaseActivity<PresenterFactory> implemen
             // use the DATA path.
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                 long id = cursor.getLong(idColumn);
-                Uri contentUri = ContentUris.withAppendedId(
+                imgUri = ContentUris.withAppendedId(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         id);
-                imgUri = contentUri;
                 imageUris.add(imgUri);
             }else {
                 String path = cursor.getString(pathColumn);

@@ -1,6 +1,5 @@
 package com.zalvobex.elabel.ui.create.task;
 
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.zalvobex.elabel.ELApp;
@@ -31,7 +30,6 @@ public class ScaleTask extends AsyncTask<Float, Integer, ArrayList<ViewInfo>> {
         info.w = Math.round(info.w * ratio);
         info.h = Math.round(info.h * ratio);
 
-        Bitmap bitmap;
         // A view with no type still has its geometry scaled.
         if (info.type == null) {
             return;
@@ -47,13 +45,11 @@ public class ScaleTask extends AsyncTask<Float, Integer, ArrayList<ViewInfo>> {
 
             case BAR_CODE:
                 // Barcodes are rebuilt without w or h, and their font_size is not scaled here.
-                bitmap = BarcodeBitmaps.createBarCodeBitmap(info.v, info.code, info.hri == 2, info.font_size, "bold".equalsIgnoreCase(info.font_weight), "on".equalsIgnoreCase(info.font_underline));
-                info.bitmap = bitmap;
+                info.bitmap = BarcodeBitmaps.createBarCodeBitmap(info.v, info.code, info.hri == 2, info.font_size, "bold".equalsIgnoreCase(info.font_weight), "on".equalsIgnoreCase(info.font_underline));
                 break;
 
             case QR_CODE:
-                bitmap = BarcodeBitmaps.createQrCodeBitmap(info.v, info.code, info.w);
-                info.bitmap = bitmap;
+                info.bitmap = BarcodeBitmaps.createQrCodeBitmap(info.v, info.code, info.w);
                 break;
 
             case IMG:
