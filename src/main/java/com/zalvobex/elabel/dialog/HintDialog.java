@@ -24,7 +24,6 @@ public class HintDialog extends BaseDialog {
         hintTv = getDialog().findViewById(R.id.tv_text);
         hintTx = getDialog().findViewById(R.id.tv_hint);
         bt_confirm = getDialog().findViewById(R.id.bt_confirm);
-        Button bt_cancel = getDialog().findViewById(R.id.bt_cancel);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class PreviewLabelActivity extends BaseActivity<LabelPresenter> implement
 
             }
         });
-        getPresenter().loadLabels();
+        getPresenter().loadPrinters();
     }
 
     @Override

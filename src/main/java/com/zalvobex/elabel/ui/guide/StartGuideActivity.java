@@ -26,7 +26,7 @@ import java.util.List;
 public class StartGuideActivity extends BaseActivity<PresenterFactory> implements BaseView, ViewPager.OnPageChangeListener {
 
     /**
-     * Keeps the given list as is, without copying it. d() returns its size and q(position) returns
+     * Keeps the given list as is, without copying it. getCount() returns its size and getItem(position) returns
      * the entry at that index.
      */
     class GuidePagerAdapter extends FragmentPagerAdapter {

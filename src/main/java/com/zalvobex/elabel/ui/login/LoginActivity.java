@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity<PresenterFactory> implements Bas
 
     protected void popToRoot() {
         // 1: pop inclusively, clearing the whole back stack
-        getSupportFragmentManager().popBackStack(null, 1);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**

@@ -104,7 +104,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
     }
 
     /**
-     * The code is cleared before the token request, so a later P0 does not send the same code
+     * The code is cleared before the token request, so a later onResume does not send the same code
      * twice.
      */
     @Override
@@ -253,7 +253,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
     }
 
     /**
-     * Nothing here waits for a reply. The token request happens in P0, once getWxCode returns a
+     * Nothing here waits for a reply. The token request happens in onResume, once getWxCode returns a
      * non-empty code.
      */
     private void loginWithWechat(){

@@ -115,8 +115,8 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.rb_e_lable:
                 setTitle("e标签");
                 reBottom.setBackgroundColor(Color.TRANSPARENT);
@@ -206,8 +206,8 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
     }
 
     @Override
-    public void onResult(int resId, Object value, boolean isLoading) {
-        if (resId == 10 && isLoading) {
+    public void onResult(int resId, Object value, boolean success) {
+        if (resId == 10 && success) {
             if (guideDialog != null) guideDialog.dismiss();
             VerInfo verInfo = (VerInfo) value;
             if (verInfo.version > CommonUtils.getVersionCode(this)) {
@@ -217,9 +217,9 @@ public class ELabelMainActivity extends BaseActivity<MainPresenter> implements M
     }
 
     @Override
-    public void onMessage(String error) {
+    public void onMessage(String path) {
         confirmDialog.dismiss();
-        CommonUtils.installApk(this, error);
+        CommonUtils.installApk(this, path);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class DeviceListActivity extends BaseActivity<MainPresenter> implements M
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.loadLabels(items.size());
+                presenter.loadMoreDevices(items.size());
             }
         });
     }
@@ -235,6 +235,6 @@ public class DeviceListActivity extends BaseActivity<MainPresenter> implements M
 
     private void unbindDevice(int position) {
         PrintList.ItemsBean itemsBean = items.get(position);
-        presenter.deleteLabel(itemsBean.printCode);
+        presenter.unbindDevice(itemsBean.printCode);
     }
 }

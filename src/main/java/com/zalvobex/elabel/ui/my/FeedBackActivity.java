@@ -58,7 +58,7 @@ public class FeedBackActivity extends BaseActivity<MainPresenter> implements Mai
                 if (TextUtils.isEmpty(content)) {
                     showError("给点意见吧");
                 } else {
-                    presenter.printText(content);
+                    presenter.sendFeedback(content);
                 }
                 break;
         }

@@ -23,6 +23,7 @@ import com.zalvobex.elabel.ui.my.DeviceAddActivity;
 import com.zalvobex.scancode.zxing.ZXingView;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 import scan.code.core.view.delegate.ZXingDelegate;
 
@@ -92,9 +93,9 @@ public class ScanCodeActivity extends BaseActivity<PresenterFactory> implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Back from request 16061: permission is checked again. Without it the page closes as
+        // Back from the app settings screen: permission is checked again. Without it the page closes as
         // cancelled.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             if (hasCameraPermission())
                 cameraTask();
             else {

@@ -112,15 +112,13 @@ public class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 R.mipmap.icon_load_default);
 
         // Display label name with dimensions.
-        String name = item.getName() + "(" + item.getWidth() + "*" + item.getHeight() + ")";
-        viewHolder.nameView.setText(name);
+        viewHolder.nameView.setText(item.getName() + "(" + item.getWidth() + "*" + item.getHeight() + ")");
 
         // Format creation date.
-        String date = CommonUtils.formatDate(item.getCreationTime());
-        viewHolder.dateView.setText(date);
+        viewHolder.dateView.setText(CommonUtils.formatDate(item.getCreationTime()));
 
         // Show checkbox only in edit mode.
-        viewHolder.checkBox.setVisibility(this.editMode ? 0 : 8);
+        viewHolder.checkBox.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
         viewHolder.checkBox.setChecked(item.choose);
 
         // Handle selection and edit click.

@@ -36,7 +36,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         getView().onResult(5, cmd, true);
     }
 
-    private void onDeleteResult(Object labelId) throws Exception {
+    private void onLabelInfoUpdated(Object labelId) throws Exception {
         getView().onResult(3, labelId, true);
     }
 
@@ -44,7 +44,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         getView().onResult(2, response, true);
     }
 
-    private void onSelectAllResult(Object msg) throws Exception {
+    private void onLabelsDeleted(Object msg) throws Exception {
         getView().onResult(10, msg, true);
     }
 
@@ -100,7 +100,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         getView().onResult(0, data, true);
     }
 
-    private void onLabelListLoaded(List data) throws Exception {
+    private void onSignListLoaded(List data) throws Exception {
         getView().onResult(1, data, true);
     }
 
@@ -128,14 +128,14 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
      * Fetch label by name and return through callback.
      */
     public void fetchLabelByName(String labelName, ViewInfoCallback callback) {
-        ((LabelModel) this.session).loadLabelByName(labelName, callback);
+        session.loadLabelByName(labelName, callback);
     }
 
     /**
      * Generate preview items and return through callback.
      */
     public void generatePreviews(ArrayList<ViewInfo> labels, float scale, ViewInfoCallback callback) {
-        ((LabelModel) this.session).generatePreviews(labels, scale, callback);
+        session.generatePreviews(labels, scale, callback);
     }
 
     /**
@@ -148,7 +148,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
                 + ",\"paperInterval\":" + paperInterval + "}";
 
         subscribeResponseHandled(
-                ((LabelModel) this.session).getApiService().printLabel(labelId, ((LabelModel) this.session).createJsonBody(cmd)),
+                session.getApiService().printLabel(labelId, session.createJsonBody(cmd)),
                 this::onPrintResult, false);
     }
 
@@ -157,10 +157,10 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
      */
     public void uploadLabel(LabelInfo labelInfo) {
         String json = ELApp.config.toJson(labelInfo);
-        RequestBody body = ((LabelModel) this.session).createJsonBody(json);
+        RequestBody body = session.createJsonBody(json);
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().createLabel(body),
+                session.getApiService().createLabel(body),
                 this::onUploadSuccess);
     }
 
@@ -169,7 +169,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         params.put("orderId", orderId);
 
         subscribeResponseHandled(
-                ((LabelModel) this.session).getApiService().queryPrintResult(params),
+                session.getApiService().queryPrintResult(params),
                 this::onOrderResult, false);
     }
 
@@ -181,7 +181,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
     }
 
     public void saveSetting(String key, String value) {
-        ((LabelModel) this.session).putValue(key, value);
+        session.putValue(key, value);
     }
 
     /**
@@ -199,13 +199,10 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
 
         // Strips the trailing comma left by the loop.
         result = result.substring(0, result.length() - 1);
-        Map<String, Object> params = new HashMap();
-        params.put("ids", result);
-        String json = "{\"ids\":\"" + result + "\"}";
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().deleteLabels(result),
-                this::onSelectAllResult);
+                session.getApiService().deleteLabels(result),
+                this::onLabelsDeleted);
     }
 
     /**
@@ -233,7 +230,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         }
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().saveLabel(id, builder.build()),
+                session.getApiService().saveLabel(id, builder.build()),
                 this::onUpdateResult);
     }
 
@@ -242,7 +239,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         // colorDepth is scaled by 8 before drawing, so 1 becomes 8, and printMode goes through as
         // the rotation argument.
         CommonUtils.log("drawBitmap:" + width + " - " + height);
-        ((LabelModel) this.session).drawLabels(width, height, colorDepth * 8, labels, printMode, scale, padding, callback);
+        session.drawLabels(width, height, colorDepth * 8, labels, printMode, scale, padding, callback);
     }
 
     /**
@@ -267,7 +264,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         }
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().saveLabel(id, builder.build()),
+                session.getApiService().saveLabel(id, builder.build()),
                 this::onPrintSaved);
     }
 
@@ -290,7 +287,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         builder.addFormDataPart("preview", "preview.png", previewBody);
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().saveLabel(id, builder.build()),
+                session.getApiService().saveLabel(id, builder.build()),
                 this::onPreviewSaved);
     }
 
@@ -307,7 +304,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
             params.put("skip", 0);
 
             subscribeResponseWithLoading(
-                    ((LabelModel) this.session).getApiService().getLabels(params),
+                    session.getApiService().getLabels(params),
                     this::onSearchSuccess,
                     t -> onSearchError(showError, t),
                     showError);
@@ -315,7 +312,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
     }
 
     public void setUpdateFlag(int id, boolean updated) {
-        ((LabelModel) this.session).setUpdateFlag(id, updated);
+        session.setUpdateFlag(id, updated);
     }
 
     /**
@@ -330,7 +327,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         params.put("skip", skip);
 
         subscribeResponseWithLoading(
-                ((LabelModel) this.session).getApiService().getLabels(params),
+                session.getApiService().getLabels(params),
                 this::onLoadMoreSearchSuccess,
                 this::onLoadMoreSearchError,
                 false);
@@ -341,11 +338,11 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
      */
     public void updateLabelInfo(LabelInfo info) {
         String cmd = ELApp.config.toJson(info);
-        RequestBody body = ((LabelModel) this.session).createJsonBody(cmd);
+        RequestBody body = session.createJsonBody(cmd);
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().updateLabel(info.getId(), body),
-                this::onDeleteResult);
+                session.getApiService().updateLabel(info.getId(), body),
+                this::onLabelInfoUpdated);
     }
 
     /**
@@ -359,7 +356,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
         params.put("skip", skip);
 
         subscribeResponseWithLoading(
-                ((LabelModel) this.session).getApiService().getLabels(params),
+                session.getApiService().getLabels(params),
                 this::onLoadMoreSuccess,
                 this::onLoadMoreError,
                 false);
@@ -377,7 +374,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
             params.put("skip", 0);
 
             subscribeResponseWithLoading(
-                    ((LabelModel) this.session).getApiService().getLabels(params),
+                    session.getApiService().getLabels(params),
                     this::onTypeSearchSuccess,
                     t -> onTypeSearchError(showError, t),
                     showError);
@@ -387,29 +384,29 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
     /**
      * A single request for up to 100 entries, with no further paging here.
      */
-    public void loadLabels() {
+    public void loadPrinters() {
         Map<String, Object> params = new HashMap();
         params.put("skip", 0);
         params.put("count", 100);
 
         subscribeResponseDefault(
-                ((LabelModel) this.session).getApiService().getDevices(params),
+                session.getApiService().getDevices(params),
                 this::onPrintListLoaded);
     }
 
     public void loadSignList(boolean showError) {
         subscribeResponseHandled(
-                ((LabelModel) this.session).getApiService().getSign(),
-                this::onLabelListLoaded, showError);
+                session.getApiService().getSign(),
+                this::onSignListLoaded, showError);
     }
 
     public boolean hasValue(String key) {
-        String value = ((LabelModel) this.session).getValue(key);
+        String value = session.getValue(key);
         // A missing (null) value and an empty string both count as absent.
         return !TextUtils.isEmpty(value);
     }
 
     public boolean isUpdated(int id) {
-        return ((LabelModel) this.session).isUpdated(id);
+        return session.isUpdated(id);
     }
 }

@@ -38,15 +38,15 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
     }
 
 
-    public void printText(String printText) {
+    public void sendFeedback(String sendFeedback) {
         // JSONObject.quote escapes quotes and backslashes and adds the surrounding quotes. For
         // example, a"b becomes "a\"b", so user text cannot break the JSON.
-        String body = "{\"content\":" + JSONObject.quote(printText) + "}";
+        String body = "{\"content\":" + JSONObject.quote(sendFeedback) + "}";
         subscribeResponseDefault(session.getApiService().feedback(session.createJsonBody(body)),
-                data -> onPrintTextSuccess(data));
+                data -> onFeedbackSent(data));
     }
 
-    private void onPrintTextSuccess(Object data) throws Exception {
+    private void onFeedbackSent(Object data) throws Exception {
         getView().onResult(0, data, true);
     }
 
@@ -128,34 +128,34 @@ public class MainPresenter extends BasePresenter<MainView, UserProfileSource> {
         getView().onResult(0, null, false);
     }
 
-    public void loadLabels(int skip) {
+    public void loadMoreDevices(int skip) {
         Map<String, Object> map = new HashMap();
         map.put("skip", skip);
         // The page size is fixed at 50. Loading is never shown for this request, so the error path
         // passes false.
         map.put("count", 50);
         subscribeResponseWithLoading(session.getApiService().getDevices(map),
-                (PrintList data) -> onLabelLoaded(data),
-                (Throwable error) -> onLabelLoadError(error),
+                (PrintList data) -> onMoreDevicesLoaded(data),
+                (Throwable error) -> onMoreDevicesError(error),
                 false);
     }
 
-    private void onLabelLoaded(PrintList data) throws Exception {
+    private void onMoreDevicesLoaded(PrintList data) throws Exception {
         getView().onResult(1, data, true);
     }
 
-    private void onLabelLoadError(Throwable error) throws Exception {
+    private void onMoreDevicesError(Throwable error) throws Exception {
         notifyComplete(false);
         handleError(error);
         getView().onResult(1, null, false);
     }
 
-    public void deleteLabel(String id) {
+    public void unbindDevice(String id) {
         subscribeResponseDefault(session.getApiService().unBindDevice(id),
-                data -> onDeleteSuccess(data));
+                data -> onUnbindSuccess(data));
     }
 
-    private void onDeleteSuccess(Object data) throws Exception {
+    private void onUnbindSuccess(Object data) throws Exception {
         getView().onResult(2, data, true);
     }
 
