@@ -292,13 +292,13 @@ public class ColorPickerBar extends View {
 	@Override
 	protected void onMeasure(final int widthMeasureSpec,
 			final int heightMeasureSpec) {
-		final int specSize = MeasureSpec.getSize(widthMeasureSpec);
-		final int specSize2 = MeasureSpec.getSize(heightMeasureSpec);
+		final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+		final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
 		final int measuredWidth = this.measureWidth(widthMeasureSpec,
-				specSize);
+				widthSize);
 		final int measuredHeight = this.measureHeight(heightMeasureSpec,
-				specSize2);
+				heightSize);
 
 		this.setMeasuredDimension(measuredWidth, measuredHeight);
 	}

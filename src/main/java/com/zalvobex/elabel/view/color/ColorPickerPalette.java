@@ -161,11 +161,11 @@ public class ColorPickerPalette extends View {
         // The value gradient depends only on pickRect's top and bottom, so it is built on the
         // first draw after a size change and then reused.
         if (valueGradient == null)
-            valueGradient = new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, 0xffffffff, 0xff000000, Shader.TileMode.CLAMP);
+            valueGradient = new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, Color.WHITE, Color.BLACK, Shader.TileMode.CLAMP);
         int hsvColor = Color.HSVToColor(new float[]{hue, 1, 1});
         // Rebuilt on every draw because setHue, setHsv and updateColor can change the hue between
         // draws.
-        saturationGradient = new LinearGradient(rect.left, rect.top, rect.right, rect.top, 0xffffffff, hsvColor, Shader.TileMode.CLAMP);
+        saturationGradient = new LinearGradient(rect.left, rect.top, rect.right, rect.top, Color.WHITE, hsvColor, Shader.TileMode.CLAMP);
         // MULTIPLY gives white at the top-left, the pure hue at the top-right and black along the
         // bottom, which matches the saturation (x) and value (y) mapping in pointToSatVal.
         Shader shader = new ComposeShader(valueGradient, saturationGradient, PorterDuff.Mode.MULTIPLY);
@@ -213,7 +213,7 @@ public class ColorPickerPalette extends View {
         cursorPaint.setStyle(Paint.Style.STROKE);
         cursorPaint.setStrokeWidth(strokeWidth);
         cursorPaint.setAntiAlias(true);
-        cursorPaint.setColor(0xffffffff);
+        cursorPaint.setColor(Color.WHITE);
     }
 
     /**

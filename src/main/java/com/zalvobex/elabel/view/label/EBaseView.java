@@ -126,15 +126,15 @@ public abstract class EBaseView extends View {
     /**
      * 将具体实体转为ViewInfo
      */
-    public ViewInfo getViewInfo(ViewType demoView) {
-        ViewInfo info = new ViewInfo(demoView);
+    public ViewInfo getViewInfo(ViewType viewType) {
+        ViewInfo info = new ViewInfo(viewType);
         // Padding and icon space are stripped so x, y, w and h describe the content only. Example:
         // width 120, padding 2 and iconHalfWidth 16 give w = 120 - 4 - 16 = 100.
         info.x = getLeft() + padding;
         info.y = getTop() + padding;
         info.w = getWidth() - padding * 2;
         info.h = getHeight() - padding * 2;
-        if (demoView == ViewType.TEXT || demoView == ViewType.DATE || demoView == ViewType.TIME) {
+        if (viewType == ViewType.TEXT || viewType == ViewType.DATE || viewType == ViewType.TIME) {
 
         } else {
             info.w -= iconHalfWidth;
@@ -148,7 +148,7 @@ public abstract class EBaseView extends View {
         gestureDetector = new GestureDetector(context, gestureListener);
         //初始化选中样式
         strokePaint = new Paint();
-        strokePaint.setColor(-12335184);
+        strokePaint.setColor(0xFF43C7B0);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(strokeWidth);
         float[] mouldAry = {30, 10};
@@ -321,9 +321,7 @@ public abstract class EBaseView extends View {
         params.height = getHeight();
         switch (type) {
             case LEFT: {
-                int left = getLeft();
-                int top = (int) getTop();
-                params.setMargins(0, top, 0, 0);
+                params.setMargins(0, getTop(), 0, 0);
                 break;
             }
             case CENTER_H: {
@@ -343,7 +341,6 @@ public abstract class EBaseView extends View {
                 break;
             }
             case TOP: {
-                int top = getTop();
                 params.setMargins(getLeft(), 0, 0, 0);
                 break;
             }

@@ -42,9 +42,9 @@ public class EMoveScaleLayout extends FrameLayout {
                 break;
             case IMG:
                 child = new PictureView(getContext(), getScale());
-                PictureView myChild = (PictureView) child;
-                myChild.setBitmap(info.bitmap);
-                myChild.setPath(info.v);
+                PictureView pictureView = (PictureView) child;
+                pictureView.setBitmap(info.bitmap);
+                pictureView.setPath(info.v);
                 break;
             case BAR_CODE:
                 child = new BarCodeView(getContext(), getScale());
@@ -54,9 +54,9 @@ public class EMoveScaleLayout extends FrameLayout {
                 break;
             case SIGN:
                 child = new SignView(getContext(), getScale());
-                SignView mChild = (SignView) child;
-                mChild.setBitmap(info.bitmap);
-                mChild.setPath(info.v);
+                SignView signView = (SignView) child;
+                signView.setBitmap(info.bitmap);
+                signView.setPath(info.v);
                 break;
             case LINE_H:
                 child = new LineView(getContext(), getScale());
@@ -64,8 +64,7 @@ public class EMoveScaleLayout extends FrameLayout {
             // This is the same view as LINE_H except for setLineDirection(1).
             case LINE_V:
                 child = new LineView(getContext(), getScale());
-                LineView fuck = (LineView) child;
-                fuck.setLineDirection(1);
+                ((LineView) child).setLineDirection(1);
                 break;
             case SHAPE:
                 child = new ShapeLabelView(getContext(), getScale());
@@ -144,19 +143,15 @@ public class EMoveScaleLayout extends FrameLayout {
      * 重置布局
      */
     public void relayout(int labelWidth, int labelHeight) {
-        int parentWidth = getWidth();
-        int parentHeight = getHeight();
         // This is read before resize overwrites scale, because children need both the old and the
         // new zoom.
         float oldZoom = scale;
         resize(baseWidth, baseHeight, labelWidth, labelHeight);
         // nowWidth and nowHeight are the size just requested. getWidth would still report the old
         // size until the next layout pass.
-        int newParentWidth = nowWidth;
-        int newParentHeight = nowHeight;
         for (int i = 0; i < getChildCount(); i++) {
             EBaseView child = (EBaseView) getChildAt(i);
-            child.rescale(oldZoom, scale, newParentWidth, newParentHeight);
+            child.rescale(oldZoom, scale, nowWidth, nowHeight);
         }
     }
 

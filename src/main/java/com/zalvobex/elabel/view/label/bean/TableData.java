@@ -71,7 +71,7 @@ public class TableData implements Comparable<TableData>, Cloneable, Parcelable {
     @Expose(deserialize = false, serialize = false)
     public Rect contentRect;                            //内容范围
     @Expose(deserialize = false, serialize = false)
-    public int realColor = 0xff000000;
+    public int realColor = Color.BLACK;
     @Expose(deserialize = false, serialize = false)
     public int space = 2;                               //文字间距
     @Expose(deserialize = false, serialize = false)
