@@ -15,7 +15,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 public class ELApp extends Application {
     private static ELApp instance;
-    public static Gson config;
+    public static Gson gson;
     /** Ends the MQTT client id, so this app's connection is told apart from other apps of the account. */
     public static String clientIdSuffix = "_elabel";
 
@@ -53,9 +53,9 @@ public class ELApp extends Application {
     }
 
     static {
-        // Runs once at class load, before onCreate, so config exists before any instance does.
+        // Runs once at class load, before onCreate, so gson exists before any instance does.
         GsonBuilder builder = new GsonBuilder();
         builder.disableHtmlEscaping();
-        config = builder.create();
+        gson = builder.create();
     }
 }

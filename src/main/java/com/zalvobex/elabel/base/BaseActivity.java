@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.jaeger.statusbarutil.StatusBarUtil;
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.mvp.BaseView;
 import com.zalvobex.elabel.base.mvp.BasePresenter;
@@ -104,8 +105,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends PermissionAc
      * 初始化(设置)状态栏
      */
     protected void initStatusBar() {
-        d.b.a.b.g(this, getResources().getColor(R.color.status_bar_color), 0);
-        d.b.a.b.h(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.status_bar_color), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
     protected boolean isVisibleToUser;
 
     /**
-     * Ensures getArguments() is non-null, because saveInvoice and restoreInvoiceIfPresent read their Bundle
+     * Ensures getArguments() is non-null, because saveState and restoreStateIfPresent read their Bundle
      * from getArguments().
      */
     public LazyFragment() {
@@ -27,10 +27,10 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Restored state takes priority, and initLazyData runs only when no saved invoice is
+        // Restored state takes priority, and initLazyData runs only when no saved state is
         // found.
-        boolean invoiceRestored = restoreInvoiceIfPresent();
-        if (!invoiceRestored) {
+        boolean stateRestored = restoreStateIfPresent();
+        if (!stateRestored) {
             initLazyData();
         }
     }
@@ -38,15 +38,15 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The invoice is written into getArguments() on both state save and C0, so the latest copy sits under
+        // The state is written into getArguments() on both state save and onDestroyView, so the latest copy sits under
         // the key "invoice".
-        saveInvoice();
+        saveState();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        saveInvoice();
+        saveState();
     }
 
     @Override
@@ -72,14 +72,14 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
 
     public abstract void lazyLoad(boolean isRefresh);
 
-    private boolean restoreInvoiceIfPresent() {
+    private boolean restoreStateIfPresent() {
         Bundle args = getArguments();
         if (args != null) {
             // A nested Bundle under "invoice" marks saved state. If the key is missing,
-            // invoiceState becomes null.
-            invoiceState = args.getBundle("invoice");
-            if (invoiceState != null) {
-                applyInvoice();
+            // savedState becomes null.
+            savedState = args.getBundle("invoice");
+            if (savedState != null) {
+                applyState();
                 return true;
             }
         }
@@ -87,44 +87,44 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
         return false;
     }
 
-    private Bundle createInvoice() {
+    private Bundle createState() {
         Bundle payload = new Bundle();
-        onSaveInvoice(payload);
+        onSaveState(payload);
         return payload;
     }
 
-    protected void onSaveInvoice(Bundle payload) {
+    protected void onSaveState(Bundle payload) {
     }
 
-    protected void onRestoreInvoice(Bundle payload) {
+    protected void onRestoreState(Bundle payload) {
     }
 
-    private void applyInvoice() {
-        if (invoiceState != null) {
-            onRestoreInvoice(invoiceState);
+    private void applyState() {
+        if (savedState != null) {
+            onRestoreState(savedState);
         }
     }
 
     /**
-     * A new payload is built only when getView() is non-null. Otherwise the previous invoiceState, if
+     * A new payload is built only when getView() is non-null. Otherwise the previous savedState, if
      * there is one, is stored again.
      */
-    private void saveInvoice() {
+    private void saveState() {
         // Persist to internal state if available
         if (getView() != null) {
-            invoiceState = createInvoice();
+            savedState = createState();
         }
-        if (invoiceState != null) {
+        if (savedState != null) {
             Bundle args = getArguments();
             if (args != null) {
-                args.putBundle("invoice", invoiceState);
+                args.putBundle("invoice", savedState);
             }
         }
     }
 
     protected boolean isViewCreated = false;
     protected boolean isLoaded = false;
-    Bundle invoiceState;
+    Bundle savedState;
 
     @Override
     public void onDestroy() {

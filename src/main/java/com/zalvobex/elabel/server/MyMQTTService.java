@@ -64,14 +64,14 @@ public class MyMQTTService extends Service {
     private ArrayList<PrintList.ItemsBean> printItems;
 
     private MqttAndroidClient mqttClient;
-    private UserSessionImpl apiManager;
+    private UserSessionImpl session;
     private Gson jsonParser = new GsonBuilder().create();
     private MqttConnectOptions connectOptions;
     protected CompositeDisposable disposables;
     private NotificationHelper notificationHelper;
     private ActivityManager activityManager;
 
-    private final int unusedCode = 0;
+    private final int startAction = 0;
     private final String printCodesKey = "printCodes";
     private String lastMessage = "";
     private MQTTInfo mqttInfo;//Mqtt初始配置信息
@@ -159,9 +159,9 @@ public class MyMQTTService extends Service {
             if (data[0].equals("t")) {
                 // t 为打印任务状态 进行处理
                 if (data.length < 3) return;
-                boolean exit = PrintCodeDao.getInstance(getApplicationContext()).exists(data[1]);
-                CommonUtils.log("订单号:" + data[1] + " 是否存在：" + exit);
-                if (!exit) return;
+                boolean exists = PrintCodeDao.getInstance(getApplicationContext()).exists(data[1]);
+                CommonUtils.log("订单号:" + data[1] + " 是否存在：" + exists);
+                if (!exists) return;
             } else if (!data[0].equals("p") || data.length < 2) {
                 // 既非 t 也非 p，或内容不完整，不处理
                 return;
@@ -234,7 +234,7 @@ public class MyMQTTService extends Service {
     }
 
     private void initComponents() {
-        apiManager = new UserSessionImpl();//请求处理返回类
+        session = new UserSessionImpl();//请求处理返回类
         printItems = new ArrayList<>();
         disposables = new CompositeDisposable();
         notificationHelper = NotificationHelper.getInstance(getBaseContext());// 通知栏
@@ -276,7 +276,7 @@ public class MyMQTTService extends Service {
     }
 
     private void requestPrintList() {
-        if (!apiManager.isLoggedIn()) return;
+        if (!session.isLoggedIn()) return;
 
         CommonUtils.log("label request list");
         Map<String, Object> form = new HashMap<>();
@@ -284,7 +284,7 @@ public class MyMQTTService extends Service {
         form.put("count", 50);
 
         subscribeRequest(
-                apiManager.getApiService().getDevices(form),
+                session.getApiService().getDevices(form),
                 (Consumer<BasicResponse>) this::onPrintListResponse,
                 (Consumer<Throwable>) this::onPrintListError
         );
@@ -330,7 +330,7 @@ public class MyMQTTService extends Service {
                 .build();
 
         subscribeRequest(
-                apiManager.getApiService().getMQTTConfig(formBody),
+                session.getApiService().getMQTTConfig(formBody),
                 (Consumer<MQTTInfo>) this::onMqttConfigLoaded,
                 (Consumer<Throwable>) MyMQTTService::onMqttConfigError
         );
@@ -458,14 +458,14 @@ public class MyMQTTService extends Service {
 
     private void refreshList(String code) {
         CommonUtils.log("label refresh list");
-        if (!apiManager.isLoggedIn()) return;
+        if (!session.isLoggedIn()) return;
 
         Map<String, Object> form = new HashMap<>();
         form.put("skip", 0);
         form.put("count", 50);
 
         subscribeRequest(
-                apiManager.getApiService().getDevices(form),
+                session.getApiService().getDevices(form),
                 (Consumer<BasicResponse>) this::onRefreshResponse,
                 (Consumer<Throwable>) throwable -> onRefreshError(code, throwable)
         );
@@ -499,7 +499,7 @@ public class MyMQTTService extends Service {
                 .build();
 
         subscribeRequest(
-                apiManager.getApiService().getMQTTConfig(formBody),
+                session.getApiService().getMQTTConfig(formBody),
                 (Consumer<MQTTInfo>) mqttInfo -> onSingleConfigResponse(code, mqttInfo),
                 (Consumer<Throwable>) throwable -> onSingleConfigError(code, throwable)
         );
@@ -507,7 +507,7 @@ public class MyMQTTService extends Service {
 
     private void requestFontFile() {
         subscribeRequest(
-                apiManager.getApiService().getFontFile(),
+                session.getApiService().getFontFile(),
                 (Consumer<BasicResponse>) this::onFontFileResponse,
                 (Consumer<Throwable>) MyMQTTService::onFontFileError
         );
@@ -685,10 +685,10 @@ public class MyMQTTService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            int action = intent.getIntExtra("type", unusedCode);
+            int action = intent.getIntExtra("type", startAction);
             CommonUtils.logD("label onStartCommand: " + action);
             switch (action) {
-                case unusedCode:
+                case startAction:
                     // 启动服务
                     startForeground(100000, notificationHelper.getForegroundBuilder(new Intent(getBaseContext(), ELabelMainActivity.class)).build());
                     stopForeground(true);

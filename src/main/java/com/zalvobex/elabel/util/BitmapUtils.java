@@ -53,7 +53,7 @@ public class BitmapUtils {
     /**
      * As loadScaledBitmap, for a content URI.
      */
-    public static Bitmap loadThumbnail2(Context context, Uri uri, int maxWidth, int maxHeight) {
+    public static Bitmap loadScaledBitmap(Context context, Uri uri, int maxWidth, int maxHeight) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -67,7 +67,7 @@ public class BitmapUtils {
                 return BitmapFactory.decodeStream(in, null, options);
             }
         } catch (Exception e) {
-            CommonUtils.logError("loadThumbnail2: " + e);
+            CommonUtils.logError("loadScaledBitmap: " + e);
             return null;
         }
     }

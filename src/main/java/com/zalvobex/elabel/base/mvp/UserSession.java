@@ -29,7 +29,7 @@ public interface UserSession {
 
     String getValue(String key);
 
-    LoginApi getDbService();
+    LoginApi getLoginService();
 
     String getDownloadDir();
 }

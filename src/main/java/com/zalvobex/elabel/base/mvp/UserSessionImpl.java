@@ -77,7 +77,7 @@ public class UserSessionImpl implements UserSession {
     }
 
     @Override
-    public LoginApi getDbService() {
+    public LoginApi getLoginService() {
         return ServiceFactory.create(LoginApi.class);
     }
 

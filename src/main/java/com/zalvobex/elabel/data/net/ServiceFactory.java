@@ -63,7 +63,7 @@ public class ServiceFactory {
                     .baseUrl(baseUrl())
                     .client(client)
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create(ELApp.config))
+                    .addConverterFactory(GsonConverterFactory.create(ELApp.gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }

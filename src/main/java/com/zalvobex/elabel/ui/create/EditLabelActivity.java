@@ -315,12 +315,12 @@ public class EditLabelActivity extends BaseActivity<LabelPresenter> implements L
                     return;
                 }
                 Bitmap bmp;
-                // No scheme or a file scheme is loaded by path; any other URI goes through
-                // loadThumbnail2. Both are bounded to 500 x 500.
+                // No scheme or a file scheme is loaded by path; any other URI is read through
+                // the content resolver. Both are bounded to 500 x 500.
                 if (TextUtils.isEmpty(uri.getScheme()) || uri.getScheme().contains("file")) {
                     bmp = BitmapUtils.loadScaledBitmap(uri.getPath(), 500, 500);
                 } else {
-                    bmp = BitmapUtils.loadThumbnail2(getApplicationContext(), uri, 500, 500);
+                    bmp = BitmapUtils.loadScaledBitmap(getApplicationContext(), uri, 500, 500);
                 }
                 if (bmp == null) {
                     return;

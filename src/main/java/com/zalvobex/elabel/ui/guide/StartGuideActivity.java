@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jaeger.statusbarutil.StatusBarUtil;
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.BaseActivity;
 import com.zalvobex.elabel.base.BaseMvpFragment;
@@ -87,7 +88,7 @@ public class StartGuideActivity extends BaseActivity<PresenterFactory> implement
 
     @Override
     protected void initStatusBar() {
-        d.b.a.b.n(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     @Override

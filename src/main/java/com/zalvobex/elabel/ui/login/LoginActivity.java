@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.jaeger.statusbarutil.StatusBarUtil;
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.BaseActivity;
 import com.zalvobex.elabel.base.PresenterFactory;
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity<PresenterFactory> implements Bas
 
     @Override
     protected void initStatusBar() {
-        d.b.a.b.m(this, 0, null);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
     }
 
     protected void replaceFragment(Fragment fragment) {

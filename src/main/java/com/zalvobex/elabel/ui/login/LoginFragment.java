@@ -24,6 +24,9 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalvobex.elabel.R;
 import com.zalvobex.elabel.base.BaseMvpFragment;
 import com.zalvobex.elabel.bean.UserInfo;
@@ -258,18 +261,18 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
      */
     private void loginWithWechat(){
 
-        d.c.a.a.f.b api = d.c.a.a.f.e_2.a(getContext(), "YOUR_WECHAT_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
 
-        // When a() is false, no request is sent and the user is asked to install WeChat.
-        if (!api.a()) {
+        // When WeChat is not installed, no request is sent and the user is asked to install WeChat.
+        if (!api.isWXAppInstalled()) {
             showError("请先安装微信");
             return;
         }
         // send oauth request
-        d.c.a.a.d.c_2 req = new d.c.a.a.d.c_2();
-        req.c="snsapi_userinfo";
-        req.d_4 = "wxLogin";
-        api.b(req);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope="snsapi_userinfo";
+        req.state = "wxLogin";
+        api.sendReq(req);
 
     }
     /**

@@ -70,7 +70,7 @@ public class EditLabelTest extends ServerTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String data = ServiceFactory.create(MainApi.class)
                 .getLabelData(activity.getLabelInfo().getId(), 0).blockingFirst().data.getData();
-        data = ELApp.config.fromJson(data, LabelData.class).getData();
+        data = ELApp.gson.fromJson(data, LabelData.class).getData();
         assertTrue(data, data.contains("\"type\":\"TEXT\"") && data.contains("价格 12.5"));
     }
 

@@ -76,6 +76,14 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
+    public void wechatLoginWithoutWechatAsksToInstallIt() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.tv_wx_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void invalidPhoneIsRefusedBeforeAnyRequest() throws Exception {
         LoginActivity activity = loginWithPassword("12345", "abc12345");
 

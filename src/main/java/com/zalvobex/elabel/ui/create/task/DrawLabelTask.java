@@ -66,7 +66,7 @@ public class DrawLabelTask extends AsyncTask<Integer, Integer, List<ViewInfo>> {
         List<ViewInfo> pageInfos = new ArrayList<>();
         List<ViewInfo> stored = new ArrayList<>();
         for (ViewInfo info : viewInfos) {
-            ViewInfo copy = ELApp.config.fromJson(ELApp.config.toJson(info), ViewInfo.class);
+            ViewInfo copy = ELApp.gson.fromJson(ELApp.gson.toJson(info), ViewInfo.class);
             copy.bitmap = info.bitmap;
             if (info.serialize != 0 && page != 0) {
                 copy.v = serialize(info.v, info.serialize, info.num, page);
@@ -78,7 +78,7 @@ public class DrawLabelTask extends AsyncTask<Integer, Integer, List<ViewInfo>> {
                 }
             }
             pageInfos.add(copy);
-            ViewInfo plain = ELApp.config.fromJson(ELApp.config.toJson(info), ViewInfo.class);
+            ViewInfo plain = ELApp.gson.fromJson(ELApp.gson.toJson(info), ViewInfo.class);
             plain.x = Math.round(info.x / scale);
             plain.y = Math.round(info.y / scale);
             plain.w = Math.round(info.w / scale);
@@ -94,8 +94,8 @@ public class DrawLabelTask extends AsyncTask<Integer, Integer, List<ViewInfo>> {
         }
         // Stored as LoadLabelTask reads it back: a LabelData whose data is the item list.
         LabelData labelData = new LabelData();
-        labelData.setData(ELApp.config.toJson(stored));
-        json = ELApp.config.toJson(labelData);
+        labelData.setData(ELApp.gson.toJson(stored));
+        json = ELApp.gson.toJson(labelData);
         return pageInfos;
     }
 

@@ -34,11 +34,11 @@ public class LoadLabelTask extends AsyncTask<Float, Integer, ArrayList<ViewInfo>
     @Override
     protected ArrayList<ViewInfo> doInBackground(Float... floats) {
         if (!TextUtils.isEmpty(json)) {
-            LabelData labelData = ELApp.config.fromJson(json, LabelData.class);
+            LabelData labelData = ELApp.gson.fromJson(json, LabelData.class);
             String containerJson = labelData.getData();
             // Empty data or an empty JSON array yields null rather than an empty list.
             if (!TextUtils.isEmpty(containerJson) && !containerJson.equals("[]")) {
-                ArrayList<ViewInfo> viewInfos = ELApp.config.fromJson(containerJson, new TypeToken<ArrayList<ViewInfo>>() {
+                ArrayList<ViewInfo> viewInfos = ELApp.gson.fromJson(containerJson, new TypeToken<ArrayList<ViewInfo>>() {
                 }.getType());
                 if (viewInfos == null) {
                     return null;

@@ -156,7 +156,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
      * Upload label data.
      */
     public void uploadLabel(LabelInfo labelInfo) {
-        String json = ELApp.config.toJson(labelInfo);
+        String json = ELApp.gson.toJson(labelInfo);
         RequestBody body = session.createJsonBody(json);
 
         subscribeResponseDefault(
@@ -337,7 +337,7 @@ public class LabelPresenter extends BasePresenter<LabelView, LabelModel> {
      * The success result is reported as code 3.
      */
     public void updateLabelInfo(LabelInfo info) {
-        String cmd = ELApp.config.toJson(info);
+        String cmd = ELApp.gson.toJson(info);
         RequestBody body = session.createJsonBody(cmd);
 
         subscribeResponseDefault(

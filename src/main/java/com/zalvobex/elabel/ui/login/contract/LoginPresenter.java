@@ -20,7 +20,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginLocalStore> {
         // smsCode, openId, unionId
         String jsonData = "{\"openId\":" + JSONObject.quote(openId) + ", \"unionId\":" + JSONObject.quote(unionId)
                 + ", \"phoneNumber\":" + JSONObject.quote(phoneNumber) + ", \"smsCode\":" + JSONObject.quote(smsCode) + "}";
-        subscribeResponseDefault(session.getDbService().wxBindPhone(session.createJsonBody(jsonData)), userInfo -> {
+        subscribeResponseDefault(session.getLoginService().wxBindPhone(session.createJsonBody(jsonData)), userInfo -> {
             handleLoginSuccess(userInfo);
         });
     }
@@ -60,7 +60,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginLocalStore> {
         params.put("Mobile", phoneNumber);
         params.put("CodeType", type);
 
-        subscribePlainWithLoading(session.getDbService().getSmsCode(params), response -> {
+        subscribePlainWithLoading(session.getLoginService().getSmsCode(params), response -> {
             handleSendCodeResponse(response);
         }, e -> {
             handleSendCodeError(e);
@@ -96,7 +96,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginLocalStore> {
         params.put("code", code);
         params.put("grant_type", "authorization_code");
 
-        subscribePlainWithLoading(session.getDbService().getWXToken(params), response -> {
+        subscribePlainWithLoading(session.getLoginService().getWXToken(params), response -> {
             handleAccessTokenResponse(response);
         }, e -> {
             handleAccessTokenError(e);
@@ -130,7 +130,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginLocalStore> {
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("access_token", accessToken);
         params.put("openid", openId);
-        subscribePlainWithLoading(session.getDbService().getWXInfo(params), response -> {
+        subscribePlainWithLoading(session.getLoginService().getWXInfo(params), response -> {
             handleWxUserInfoResponse(response);
         }, e -> {
             handleWxUserInfoError(e);
@@ -174,7 +174,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginLocalStore> {
      */
     public void loginWithPassword(String phoneNumber, String password) {
         String jsonData = "{\"phoneNumber\":" + JSONObject.quote(phoneNumber) + ", \"password\":" + JSONObject.quote(password) + "}";
-        subscribeResponseDefault(session.getDbService().pwdLogin(session.createJsonBody(jsonData)), userInfo -> {
+        subscribeResponseDefault(session.getLoginService().pwdLogin(session.createJsonBody(jsonData)), userInfo -> {
             handlePasswordLoginSuccess(userInfo);
         });
     }
@@ -190,7 +190,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginLocalStore> {
         params.put("Mobile", phoneNumber);
         params.put("Pwd", password);
         params.put("AccessToken", accessToken);
-        subscribePlainWithLoading(session.getDbService().resetPwd(params), response -> {
+        subscribePlainWithLoading(session.getLoginService().resetPwd(params), response -> {
             handleBindResponse(response);
         }, e -> {
             handleBindError(e);
@@ -215,7 +215,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginLocalStore> {
 
     public void loginWithSms(String phoneNumber, String smsCode) {
         String jsonData = "{\"phoneNumber\":" + JSONObject.quote(phoneNumber) + ", \"smsCode\":" + JSONObject.quote(smsCode) + "}";
-        subscribeResponseDefault(session.getDbService().smsLogin(session.createJsonBody(jsonData)), userInfo -> {
+        subscribeResponseDefault(session.getLoginService().smsLogin(session.createJsonBody(jsonData)), userInfo -> {
             handleSmsLoginSuccess(userInfo);
         });
     }
@@ -231,7 +231,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginLocalStore> {
         params.put("Mobile", phoneNumber);
         params.put("VerifyCode", verifyCode);
 
-        subscribePlainWithLoading(session.getDbService().startResetPwd(params), response -> {
+        subscribePlainWithLoading(session.getLoginService().startResetPwd(params), response -> {
             handleVerifyCodeResponse(response);
         }, e -> {
             handleVerifyCodeError(e);
@@ -263,7 +263,7 @@ public class LoginPresenter extends BasePresenter<LoginView, LoginLocalStore> {
     public void loginWithWechat(String openId, String unionId, String avatar, String nickname) {
         String jsonData = "{\"openId\":" + JSONObject.quote(openId) + ", \"unionId\":" + JSONObject.quote(unionId)
                 + ", \"nickname\":" + JSONObject.quote(nickname) + ", \"headImgUrl\":" + JSONObject.quote(avatar) + "}";
-        subscribeResponseDefault(session.getDbService().wxLogin(session.createJsonBody(jsonData)), userInfo -> {
+        subscribeResponseDefault(session.getLoginService().wxLogin(session.createJsonBody(jsonData)), userInfo -> {
             handleWxUserInfoReady(openId, unionId, avatar, nickname, userInfo);
         });
     }
