@@ -46,8 +46,7 @@ public abstract class BasePopup {
 
         popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setAnimationStyle(anim);
-        ColorDrawable dw = new ColorDrawable(0xF0C5BDBD);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0xF0C5BDBD));
         // Outside touches dismiss the popup; because it is not focusable, key events such as back
         // go to the window underneath.
         popupWindow.setOutsideTouchable(true);

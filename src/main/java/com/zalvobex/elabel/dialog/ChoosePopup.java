@@ -20,10 +20,10 @@ public class ChoosePopup extends BasePopup {
         // The content view consumes every touch; an ACTION_UP above pop_layout's top edge, in the
         // empty area, dismisses the popup.
         getContentView().setOnTouchListener((view, event) -> {
-            int height1 = getContentView().findViewById(R.id.pop_layout).getTop();
+            int popTop = getContentView().findViewById(R.id.pop_layout).getTop();
             int y = (int) event.getY();
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (y < height1) {
+                if (y < popTop) {
                     dismiss();
                 }
             }
