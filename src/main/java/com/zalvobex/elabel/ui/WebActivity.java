@@ -28,7 +28,7 @@ public class WebActivity extends BaseActivity<PresenterFactory> {
     protected void initData(Bundle savedInstanceState) {
         MyWebView webView = findViewById(R.id.webView);
         TextView tvTitle = findViewById(R.id.tv_title);
-        webView.setLoadListen(tvTitle::setText);
+        webView.setLoadListener(tvTitle::setText);
         webView.loadUrl(getIntent().getStringExtra("weburl"));
     }
 

@@ -160,8 +160,8 @@ public class CusEditText extends AppCompatEditText {
         setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
     }
 
-    public void setOnTextChanged(OnTextChangedListener lis) {
-        this.onTextChangedListener = lis;
+    public void setOnTextChangedListener(OnTextChangedListener listener) {
+        this.onTextChangedListener = listener;
     }
 
     public interface OnTextChangedListener {

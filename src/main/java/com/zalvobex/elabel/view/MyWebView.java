@@ -95,8 +95,8 @@ public class MyWebView extends WebView {
         super.onScrollChanged(left, top, oldLeft, oldTop);
     }
 
-    public void setLoadListen(TitleListener loadListen) {
-        this.loadListener = loadListen;
+    public void setLoadListener(TitleListener loadListener) {
+        this.loadListener = loadListener;
     }
 
     /**
