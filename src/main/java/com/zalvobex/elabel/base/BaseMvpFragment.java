@@ -73,8 +73,8 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends LazyFragm
 
     @Override
     public void onDestroyView() {
-        // Teardown order is dialog, bindings, then presenter. super.onDestroyView runs last and saves the
-        // fragment state.
+        // Teardown order is dialog, bindings, then presenter. super.onDestroyView runs last and
+        // saves the fragment state.
         onComplete();
         unbinder.unbind();
         if (presenter != null) {

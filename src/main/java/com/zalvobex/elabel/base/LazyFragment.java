@@ -12,8 +12,8 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
     protected boolean isVisibleToUser;
 
     /**
-     * Ensures getArguments() is non-null, because saveState and restoreStateIfPresent read their Bundle
-     * from getArguments().
+     * Ensures getArguments() is non-null, because saveState and restoreStateIfPresent read their
+     * Bundle from getArguments().
      */
     public LazyFragment() {
         if (getArguments() == null) {
@@ -38,8 +38,8 @@ public abstract class LazyFragment extends Fragment implements EasyPermissions.P
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The state is written into getArguments() on both state save and onDestroyView, so the latest copy sits under
-        // the key "invoice".
+        // The state is written into getArguments() on both state save and onDestroyView, so the
+        // latest copy sits under the key "invoice".
         saveState();
     }
 

@@ -27,8 +27,8 @@ import java.util.List;
 public class StartGuideActivity extends BaseActivity<PresenterFactory> implements BaseView, ViewPager.OnPageChangeListener {
 
     /**
-     * Keeps the given list as is, without copying it. getCount() returns its size and getItem(position) returns
-     * the entry at that index.
+     * Keeps the given list as is, without copying it. getCount() returns its size and
+     * getItem(position) returns the entry at that index.
      */
     class GuidePagerAdapter extends FragmentPagerAdapter {
 
